@@ -1,0 +1,7 @@
+package com.frame.module_base.base
+
+/**
+ * Empty open base class, used as the upper bound for list and request data types.
+ */
+open class BaseModel {
+}
