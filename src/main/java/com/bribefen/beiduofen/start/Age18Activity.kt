@@ -18,8 +18,8 @@ class Age18Activity : BaseActivity(), View.OnClickListener {
 
     override fun initEventAndData() {
 
-        setStatusBarColor(mActivity, R.color.white)   //状态栏颜色
-        setStatusBarTextColorIsBlack(mActivity, true) //状态栏字体颜色
+        mActivity.setStatusBarColor(R.color.white)   //状态栏颜色
+        mActivity.setStatusBarTextColorIsBlack(true) //状态栏字体颜色
 
         ViewUtil.viewBindOnClick(this, tv_user_agreement, tv_privacy_agreement, tv_login)
         checkBox?.setOnCheckedChangeListener { _, isChecked -> tv_login?.isEnabled = isChecked }

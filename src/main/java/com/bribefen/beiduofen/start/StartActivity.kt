@@ -38,7 +38,7 @@ class StartActivity : BaseMVVMActivity<StartViewModel>(), WeakHandler.IHandler {
 
 
     override fun initEventAndData() {
-        setStatusBarTranslucent(mActivity)//状态栏全透明
+        mActivity.setStatusBarTranslucent()//状态栏全透明
         mEasySP.putString("sp_screen_inch", DimensionUtil.getScreenInch(mActivity).toString())
 
         // This stays true until the user confirms on Age18Activity, so the agreement dialog
@@ -105,11 +105,10 @@ class StartActivity : BaseMVVMActivity<StartViewModel>(), WeakHandler.IHandler {
                 "示例App用户协议及隐私政策",
                 contentText,
                 "同意", "不同意",
-                isHighlightBtn = false,
-                callPositive = {
+                onPositiveClick = {
                     requestPermission()
                 },
-                callNegative = {
+                onNegativeClick = {
                     toast("请先阅读并同意用户协议及隐私政策")
                     finish()
                 }

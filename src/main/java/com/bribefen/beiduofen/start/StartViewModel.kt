@@ -17,7 +17,7 @@ class StartViewModel : BaseViewModel() {
         showLoading()
 
         getDataList(
-                BusinessServiceCreator.businessService?.configList,
+                BusinessServiceCreator.businessService?.getConfigList(),
                 object : CommonSubscriber<BaseResult<List<ConfigListModel>>>(this) {
 
                     override fun onNext(baseResult: BaseResult<List<ConfigListModel>>) {

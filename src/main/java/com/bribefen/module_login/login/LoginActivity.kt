@@ -33,8 +33,8 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>(), View.OnClickListener {
     override fun getLayoutId() = R.layout.activity_login
 
     override fun initEventAndData() {
-        setStatusBarColor(mActivity, R.color.white)
-        setStatusBarTextColorIsBlack(mActivity, true)
+        mActivity.setStatusBarColor(R.color.white)
+        mActivity.setStatusBarTextColorIsBlack(true)
 
         ViewUtil.viewBindOnClick(
                 this,
@@ -54,7 +54,7 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>(), View.OnClickListener {
 
     override fun initObserver() {
         mViewModel?.mLoginData?.observe(this, Observer {
-            toast(this, it.respMesg)
+            toast(it.respMesg)
             // The server asks for an SMS verification code before logging in
             if (it.respCode == "102.103.002") {
                 phone = et_phone.text.toString().trim()
@@ -115,7 +115,7 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>(), View.OnClickListener {
     private fun login(smsCode: String) {
         phone = et_phone.text.toString().trim()
         val pwd = et_password.text.toString().trim()
-        if (ViewUtil.isTextViewEmptyToToast(mActivity, arrayOf(
+        if (ViewUtil.isTextViewEmptyToToast(mActivity, *arrayOf(
                         et_phone,
                         et_password))) {
             return

@@ -19,7 +19,7 @@ class LoginViewModel : BaseViewModel() {
         map["alias"] = alias
         map["pwd"] = pwd
         map["smsCode"] = smsCode
-        if (AppUtil.isHarmonyOS()) {
+        if (AppUtil.isHarmonyOS) {
             getData(BusinessServiceCreator.getBusinessService()?.loginHarmony(map), object : CommonSubscriber<BaseResult<LoginModel>>(this) {
                 override fun onNext(baseResult: BaseResult<LoginModel>) {
                     mLoginData.value = baseResult

@@ -36,7 +36,7 @@ class RegisterViewModel : BaseViewModel() {
                         // respCode is kept beside the data so observers can tell when no captcha
                         // is needed and send the SMS directly.
                         mSmsMakeCaptchaDataParent.value =
-                            CaptchaCodeParentModel(baseResult.respCode, baseResult.getRespData())
+                            CaptchaCodeParentModel(baseResult.respCode, baseResult.respData)
                 }
             }
         )

@@ -43,7 +43,7 @@ class ChangeLoginPwdFragment : BaseMVVMFragment<RegisterViewModel>(), View.OnCli
     }
 
     override fun initObserver() {
-        mViewModel?.getMSmsMakeCaptchaDataParent()?.observe(this, { model ->
+        mViewModel?.mSmsMakeCaptchaDataParent?.observe(this, { model ->
             // 105.101.201: send the SMS code directly, without a captcha
             if (model.respCode == "105.101.201") {
                 // No captcha is needed here, so the captcha code and answer are sent empty. The
@@ -57,13 +57,13 @@ class ChangeLoginPwdFragment : BaseMVVMFragment<RegisterViewModel>(), View.OnCli
                 Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, 1, bundle)
             }
         })
-        mViewModel?.getMSmsSendMsgData()?.observe(this, {
+        mViewModel?.mSmsSendMsgData?.observe(this, {
             toast(it)
             // The countdown starts only once the SMS send is reported, not when the button is
             // tapped.
             requireView().findViewById<CountdownButton?>(R.id.btn_send_sms_code)?.startCountDown()
         })
-        mViewModel?.getMFindLoginPwdData()?.observe(this, {
+        mViewModel?.mFindLoginPwdData?.observe(this, {
             toast(it)
             mActivity.setResult(Activity.RESULT_OK)
             finish()

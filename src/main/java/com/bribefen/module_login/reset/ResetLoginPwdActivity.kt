@@ -44,7 +44,7 @@ class ResetLoginPwdActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClic
     }
 
     override fun initObserver() {
-        mViewModel?.getMSmsMakeCaptchaDataParent()?.observe(this, { model ->
+        mViewModel?.mSmsMakeCaptchaDataParent?.observe(this, { model ->
             // 105.101.201: send the SMS code directly, without a captcha
             if (model.respCode == "105.101.201") {
                 // The server allows sending without a captcha, so the code and answer are empty.
@@ -58,13 +58,13 @@ class ResetLoginPwdActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClic
                 Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, 1, bundle)
             }
         })
-        mViewModel?.getMSmsSendMsgData()?.observe(this, {
+        mViewModel?.mSmsSendMsgData?.observe(this, {
             toast(it)
             // The countdown begins only after the send succeeds, so a failed request leaves the
             // button usable.
             findViewById<CountdownButton?>(R.id.btn_send_sms_code)?.startCountDown()
         })
-        mViewModel?.getMFindLoginPwdData()?.observe(this, {
+        mViewModel?.mFindLoginPwdData?.observe(this, {
             toast(it)
             // RESULT_OK tells the caller the password was changed. The back button finishes
             // without setting a result.

@@ -30,7 +30,7 @@ class MineViewModel: BaseViewModel() {
 
             override fun onNext(model: BaseResult<String>) {
                 // Each reply replaces the previous value; observers see only the latest.
-                mAvailableBalData.value = model.getRespData()
+                mAvailableBalData.value = model.respData
             }
         })
     }
@@ -41,7 +41,7 @@ class MineViewModel: BaseViewModel() {
         getData(BusinessServiceCreator.getBusinessService()?.queryCouponNum(map), object: CommonSubscriber<BaseResult<CouponNumModel>>(this, false) {
 
             override fun onNext(model: BaseResult<CouponNumModel>) {
-                mCouponNumData.value = model.getRespData()
+                mCouponNumData.value = model.respData
             }
         })
     }

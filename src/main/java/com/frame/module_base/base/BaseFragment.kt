@@ -84,7 +84,7 @@ abstract class BaseFragment : Fragment() {
     /**
      * 接受到EventBus消息 当isRegisterEventBus()方法返回true时才生效
      */
-    protected open fun onEventBus(event: EventBusEvent) {
+    protected open fun onEventBus(event: EventBusEvent?) {
 
     }
 

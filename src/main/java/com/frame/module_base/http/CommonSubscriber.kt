@@ -9,7 +9,7 @@ import io.reactivex.subscribers.ResourceSubscriber
 /**
  *  Observer基类 处理错误
  */
-abstract class CommonSubscriber<H : Any> : ResourceSubscriber<H?> {
+abstract class CommonSubscriber<H : Any> : ResourceSubscriber<H> {
 
     private var baseViewModel: BaseViewModel? = null
     private var isShowErrorMsg = true
@@ -18,7 +18,7 @@ abstract class CommonSubscriber<H : Any> : ResourceSubscriber<H?> {
         dismissLoading()
     }
 
-    override fun onNext(baseResult: H?) {}
+    override fun onNext(baseResult: H) {}
 
     override fun onError(throwable: Throwable) {
         dismissLoading()

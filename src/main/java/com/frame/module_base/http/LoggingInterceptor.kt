@@ -221,7 +221,7 @@ class LoggingInterceptor @JvmOverloads constructor(private val logger: Logger = 
         userAgentModel.mac = UUIDUtil.getUUID()
         userAgentModel.ver = AppUtil.getVersionName(App.instance)
         userAgentModel.osVer = Build.VERSION.RELEASE
-        if (AppUtil.isHarmonyOS()) {
+        if (AppUtil.isHarmonyOS) {
             userAgentModel.osType = "Hos"
         } else {
             userAgentModel.osType = "Adr"

@@ -16,7 +16,7 @@ class WeakHandler : Handler {
     private val mRef: WeakReference<IHandler>
 
     interface IHandler {
-        fun handleMsg(msg: Message)
+        fun handleMsg(msg: Message?)
     }
 
 

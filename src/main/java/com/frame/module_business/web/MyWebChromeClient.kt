@@ -62,7 +62,7 @@ open class MyWebChromeClient(private val mWebFragment: WebFragment) : WebChromeC
     /**
      * 文件上传回调
      */
-    protected fun openFileChooser(uploadMsg: ValueCallback<Uri?>?, acceptType: String?, capture: String?) {
+    override fun openFileChooser(uploadMsg: ValueCallback<Uri?>?, acceptType: String?, capture: String?) {
         mUploadMessage = uploadMsg
         take()
     }
@@ -116,7 +116,7 @@ open class MyWebChromeClient(private val mWebFragment: WebFragment) : WebChromeC
             }
 
             override fun requestPermissionFailure(args: Array<Permission>) {
-                "请先开启相应权限".showToast()
+                showToast("请先开启相应权限")
             }
         }, *PermissionUtil.PERMISSIONS_STORAGE, *PermissionUtil.PERMISSIONS_CAMERA)
     }

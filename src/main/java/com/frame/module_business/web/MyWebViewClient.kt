@@ -25,7 +25,7 @@ import org.json.JSONObject
 class MyWebViewClient(private val mWebFragment: WebFragment) : WebViewClient() {
 
     private var mActivity: AppCompatActivity? = mWebFragment.mActivity
-    private var mWebView: WebView? = mWebFragment.webView
+    private var mWebView: WebView? = mWebFragment.getWebView()
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)

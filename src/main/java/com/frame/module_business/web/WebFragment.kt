@@ -64,11 +64,6 @@ class WebFragment : BaseMVVMFragment<BaseViewModel>() {
             textZoom = 100 // 文字缩放固定为100%
             setSupportZoom(true)
             databaseEnabled = true // 开启数据库形式的存储
-            //设置定位的数据库路径
-
-            val databasePath = mActivity.getDir("database", Context.MODE_PRIVATE).path
-            // Geolocation permission data is kept in the app-private "database" directory.
-            geolocationDatabasePath = databasePath
             setGeolocationEnabled(true)
         }
         // DefaultHandler receives bridge messages from the page that name no registered handler.

@@ -29,7 +29,7 @@ class GuaranteeRecordFragment : BaseListFragment<GuaranteeRecordViewModel>() {
     }
 
     override fun getListData() {
-        mViewModel?.getWarrantyList(getPage())
+        mViewModel?.getWarrantyList(page)
     }
 
 }

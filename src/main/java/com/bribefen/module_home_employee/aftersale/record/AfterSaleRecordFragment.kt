@@ -27,7 +27,7 @@ class AfterSaleRecordFragment : BaseFragment() {
     private val mTitles = arrayOf("全国联保", "退货记录")
 
     override fun initEventAndData() {
-        ViewUtil.setNavigationBarTitle(getMActivity(), "售后记录")
+        ViewUtil.setNavigationBarTitle(mActivity, "售后记录")
         initTab()
     }
 

@@ -22,7 +22,7 @@ class CouponConfirmViewModel : BaseViewModel() {
         showLoading()
         val paramList = HashMap<String, Any?>()
         // The sale is recorded against the shop currently selected in the app.
-        paramList["shopId"] = ProjectUtil.currentShopId
+        paramList["shopId"] = ProjectUtil.getCurrentShopId()
         paramList["buyerId"] = buyerId
         paramList["goods"] = goods
         paramList["dynamicId"] = dynamicId

@@ -74,6 +74,6 @@ class CouponUseFragment : BaseListFragment<CouponUseViewModel>() {
     }
 
     override fun getListData() {
-        mViewModel?.getCouponPageList(getPage(), uid)
+        mViewModel?.getCouponPageList(page, uid)
     }
 }

@@ -67,7 +67,7 @@ class HandoverRecordFragment : BaseListFragment<HandoverRecordViewModel>() {
     }
 
     override fun getListData() {
-        mViewModel?.queryHandoverOrderList(getPage())
+        mViewModel?.queryHandoverOrderList(page)
     }
 
     override fun onEventBus(event: EventBusEvent?) {

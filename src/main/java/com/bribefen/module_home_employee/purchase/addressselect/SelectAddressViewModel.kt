@@ -19,7 +19,7 @@ class SelectAddressViewModel : BaseViewModel() {
         map["shopId"] = ProjectUtil.getCurrentShopId()
         getDataList(BusinessServiceCreator.getBusinessService()?.queryReceiveAddress(map),object : CommonSubscriber<BaseResult<List<ReceiveAddressModel>>>(this) {
             override fun onNext(result: BaseResult<List<ReceiveAddressModel>>) {
-                mAddressListData.value = result.getRespData()
+                mAddressListData.value = result.respData
             }
 
             override fun onError(t: Throwable) {
@@ -53,7 +53,7 @@ class SelectAddressViewModel : BaseViewModel() {
             override fun onNext(result: BaseResult<BaseModel>) {
                 // Only the response message is posted. The fragment toasts it and then reloads the
                 // list.
-                mAddressUpdateData.value = result.getRespMesg()
+                mAddressUpdateData.value = result.respMesg
             }
         })
     }

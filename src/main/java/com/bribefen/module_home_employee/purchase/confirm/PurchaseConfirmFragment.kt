@@ -53,12 +53,12 @@ class PurchaseConfirmFragment : BaseMVVMFragment<PurchaseConfirmViewModel>(),
         }
         requireView().findViewById<TextView>(R.id.tv_total_price)?.text = NumberUtil.limitDoubleTwo(totalPrice)+"元"
 
-        getMViewModel()?.queryDeposit()
-        getMViewModel()?.queryReceiveAddress()
+        mViewModel?.queryDeposit()
+        mViewModel?.queryReceiveAddress()
     }
 
     override fun initObserver() {
-        getMViewModel()?.mAddressListData?.observe(this, Observer {
+        mViewModel?.mAddressListData?.observe(this, Observer {
             if (it != null) {
                 // With no addresses, nothing is preselected, and settlement asks the user to
                 // choose one.
@@ -77,11 +77,11 @@ class PurchaseConfirmFragment : BaseMVVMFragment<PurchaseConfirmViewModel>(),
                 }
             }
         })
-        getMViewModel()?.mDepositData?.observe(this, Observer {
+        mViewModel?.mDepositData?.observe(this, Observer {
             requireView().findViewById<TextView>(R.id.tv_earnest_money)?.text =
                 "贷款保证金（剩余额度：${it?.peBalCur}元）"
         })
-        getMViewModel()?.mPurchaseApplyData?.observe(this, Observer {
+        mViewModel?.mPurchaseApplyData?.observe(this, Observer {
             // Event 20 is sent before the result dialog, and closing the dialog finishes this
             // screen.
             EventBusEvent.sendEventBus(20)
@@ -111,7 +111,7 @@ class PurchaseConfirmFragment : BaseMVVMFragment<PurchaseConfirmViewModel>(),
             }
 
             receiveAddressModel?.let {
-                getMViewModel()?.purchaseApply(
+                mViewModel?.purchaseApply(
                     it.name!!.trim(), it.phone!!.trim(),
                     requireView().findViewById<TextView>(R.id.tv_address).text.toString().trim(),
                     shopInfoList

@@ -31,7 +31,7 @@ class SalesReturnRecordDetailViewModel : BaseViewModel() {
         map["returnCode"] = returnCode
         getDataList(BusinessServiceCreator.getBusinessService()?.getShopReturnList(map), object : CommonSubscriber<BaseResult<List<PurchaseDetailListModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<PurchaseDetailListModel>>) {
-                mShopReturnListData.value = baseResult.getRespData()
+                mShopReturnListData.value = baseResult.respData
             }
 
             override fun onError(e: Throwable) {
@@ -50,7 +50,7 @@ class SalesReturnRecordDetailViewModel : BaseViewModel() {
         val map = HashMap<String, Any>()
         getDataList(BusinessServiceCreator.getBusinessService()?.getLogisticComList(map), object : CommonSubscriber<BaseResult<List<LogisticComListModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<LogisticComListModel>>) {
-                mLogisticComListData.value = baseResult.getRespData()
+                mLogisticComListData.value = baseResult.respData
             }
 
             override fun onError(e: Throwable) {
@@ -72,7 +72,7 @@ class SalesReturnRecordDetailViewModel : BaseViewModel() {
         map["logisticType"] = logisticType
         getData(BusinessServiceCreator.getBusinessService()?.shopReturnLogistic(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(baseResult: BaseResult<BaseModel>) {
-                mShopReturnLogisticData.value = baseResult.getRespMesg()
+                mShopReturnLogisticData.value = baseResult.respMesg
             }
         })
     }
@@ -89,7 +89,7 @@ class SalesReturnRecordDetailViewModel : BaseViewModel() {
         map["canceler"] = ProjectUtil.getUid()
         getData(BusinessServiceCreator.getBusinessService()?.shopReturnCancel(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(baseResult: BaseResult<BaseModel>) {
-                mShopReturnLogisticData.value = baseResult.getRespMesg()
+                mShopReturnLogisticData.value = baseResult.respMesg
             }
         })
     }

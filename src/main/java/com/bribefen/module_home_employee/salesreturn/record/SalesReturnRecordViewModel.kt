@@ -25,7 +25,7 @@ class SalesReturnRecordViewModel : BaseViewModel() {
         map["size"] = 20
         getDataList(BusinessServiceCreator.getBusinessService()?.getShopReturnPage(map), object : CommonSubscriber<BaseResult<List<ShopReturnListModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<ShopReturnListModel>>) {
-                mShopReturnListData.value = baseResult.getRespData()
+                mShopReturnListData.value = baseResult.respData
             }
 
             override fun onError(e: Throwable) {

@@ -69,7 +69,7 @@ class SampleRecordDetailFragment : BaseMVVMFragment<SampleRecordDetailViewModel>
         mViewModel?.let { mViewModel ->
 
             //请示出样记录订单列表
-            mViewModel.getMTransformListData()?.observe(this, Observer {
+            mViewModel.mTransformListData?.observe(this, Observer {
                 // Only the first record drives the header. An empty result keeps the previous
                 // header and cancel visibility.
                 it?.let {
@@ -100,14 +100,14 @@ class SampleRecordDetailFragment : BaseMVVMFragment<SampleRecordDetailViewModel>
             })
 
             //获取出样记录底表
-            mViewModel.getMTransformDetailListData()?.observe(this, Observer {
+            mViewModel.mTransformDetailListData?.observe(this, Observer {
                 // setNewData replaces all rows instead of appending them.
                 mAdapter.setNewData(it)
             })
 
 
             //出样撤销
-            mViewModel.getMTransformCancelData()?.observe(this, Observer {
+            mViewModel.mTransformCancelData?.observe(this, Observer {
 
                 // Event 16 is posted before the dialog. The reload happens only in the dialog
                 // callback.

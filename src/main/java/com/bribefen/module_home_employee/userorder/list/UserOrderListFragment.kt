@@ -64,6 +64,6 @@ class UserOrderListFragment : BaseListFragment<UserOrderListViewModel>() {
     }
 
     override fun getListData() {
-        mViewModel?.querySalesBySmsCode(getPage(), phone, smsCode)
+        mViewModel?.querySalesBySmsCode(page, phone, smsCode)
     }
 }

@@ -29,7 +29,7 @@ class QueryUserInfoViewModel : BaseViewModel() {
                 if (baseResult.respData == null) {
                     val msg = baseResult.respMesg
                     if (msg != null) {
-                        MsgDialogActivity.navTo(getApp(), msg)
+                        MsgDialogActivity.navTo(app, msg)
                     }
                 } else {
                     mUserInfoData.value = baseResult.respData

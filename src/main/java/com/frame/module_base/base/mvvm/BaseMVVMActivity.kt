@@ -30,7 +30,7 @@ abstract class BaseMVVMActivity<V : BaseViewModel> : BaseActivity() {
     /**
      * init view model
      */
-    protected abstract fun getViewModel():V
+    protected abstract fun getViewModel():V?
 
     /**
      * init model observe

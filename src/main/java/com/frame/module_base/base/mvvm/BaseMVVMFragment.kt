@@ -27,7 +27,7 @@ abstract class BaseMVVMFragment<V : BaseViewModel> : BaseFragment() {
     /**
      * init view model
      */
-    protected abstract fun getViewModel(): V
+    protected abstract fun getViewModel(): V?
 
     /**
      * init model observe

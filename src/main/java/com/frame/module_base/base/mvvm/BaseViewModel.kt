@@ -44,7 +44,7 @@ open class BaseViewModel : AndroidViewModel(App.instance) {
     /**
      * 请求BaseResult包装的数据
      */
-    open fun <T : BaseModel> getData(flowable: Flowable<BaseResult<T?>>?, subscriber: CommonSubscriber<BaseResult<T?>>) {
+    open fun <T : Any> getData(flowable: Flowable<BaseResult<T>>?, subscriber: CommonSubscriber<BaseResult<T>>) {
         // A null flowable subscribes nothing, and the subscriber is never called. The scheduler
         // transformer is applied before handleResult.
         flowable
@@ -57,7 +57,7 @@ open class BaseViewModel : AndroidViewModel(App.instance) {
     /**
      * 请求BaseResult包装的列表数据
      */
-    open fun <T : List<BaseModel?>> getDataList(flowable: Flowable<BaseResult<T?>>?, subscriber: CommonSubscriber<BaseResult<T?>>) {
+    open fun <T : List<Any?>> getDataList(flowable: Flowable<BaseResult<T>>?, subscriber: CommonSubscriber<BaseResult<T>>) {
         flowable
                 ?.compose(RxUtil.rxSchedulerHelper())
                 ?.compose(RxUtil.handleResult())
@@ -68,7 +68,7 @@ open class BaseViewModel : AndroidViewModel(App.instance) {
     /**
      * 请求BaseResult包装的字符串
      */
-    open fun getDataString(flowable: Flowable<BaseResult<String?>>?, subscriber: CommonSubscriber<BaseResult<String?>>) {
+    open fun getDataString(flowable: Flowable<BaseResult<String>>?, subscriber: CommonSubscriber<BaseResult<String>>) {
         flowable
                 ?.compose(RxUtil.rxSchedulerHelper())
                 ?.compose(RxUtil.handleResult())
@@ -79,7 +79,7 @@ open class BaseViewModel : AndroidViewModel(App.instance) {
     /**
      * 请求未包装的json数据
      */
-    open fun <T : BaseModel?> getDataJson(flowable: Flowable<T?>?, subscriber: CommonSubscriber<T?>) {
+    open fun <T : Any> getDataJson(flowable: Flowable<T>?, subscriber: CommonSubscriber<T>) {
         // Unwrapped JSON has no BaseResult, so handleResult is not applied and the raw value
         // reaches the subscriber.
         flowable
@@ -91,7 +91,7 @@ open class BaseViewModel : AndroidViewModel(App.instance) {
     /**
      * 请求未包装的json列表数据
      */
-    open fun <T : List<BaseModel?>> getDataJsonList(flowable: Flowable<T?>?, subscriber: CommonSubscriber<T?>) {
+    open fun <T : List<Any?>> getDataJsonList(flowable: Flowable<T>?, subscriber: CommonSubscriber<T>) {
         flowable
                 ?.compose(RxUtil.rxSchedulerHelper())
                 ?.subscribeWith(subscriber)

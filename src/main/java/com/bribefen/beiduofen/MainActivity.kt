@@ -1,0 +1,46 @@
+package com.bribefen.beiduofen
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.frame.module_base.base.BaseActivity
+import com.frame.module_base.extension.setStatusBarColor
+import com.frame.module_base.extension.setStatusBarTextColorIsBlack
+import com.frame.module_business.router.Router
+import com.frame.module_business.util.project.ProjectUtil
+import kotlinx.android.synthetic.main.activity_main.*
+
+/**
+ * 首页: 工作台 and 我的 tabs; the "mine" page is the user one when there is no shop identity.
+ */
+class MainActivity : BaseActivity(), View.OnClickListener {
+
+    private lateinit var homeFragment: Fragment
+    private lateinit var mineFragment: Fragment
+
+    override fun getLayoutId() = R.layout.activity_main
+
+    override fun initEventAndData() {
+        mActivity.setStatusBarColor(R.color.white)
+        mActivity.setStatusBarTextColorIsBlack(true)
+        homeFragment = Router.getFragment(Router.PAGE_HOME_EMPLOYEE)
+        mineFragment = Router.getFragment(if (ProjectUtil.getIdentity() == "90") Router.PAGE_MINE_USER else Router.PAGE_MINE_EMPLOYEE)
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fl_main_container, homeFragment)
+            .add(R.id.fl_main_container, mineFragment)
+            .hide(mineFragment)
+            .commit()
+        tv_tab_home.isSelected = true
+        tv_tab_home.setOnClickListener(this)
+        tv_tab_mine.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+        val showMine = v == tv_tab_mine
+        tv_tab_home.isSelected = !showMine
+        tv_tab_mine.isSelected = showMine
+        supportFragmentManager.beginTransaction()
+            .show(if (showMine) mineFragment else homeFragment)
+            .hide(if (showMine) homeFragment else mineFragment)
+            .commit()
+    }
+}
