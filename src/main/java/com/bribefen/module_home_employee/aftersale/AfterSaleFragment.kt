@@ -40,7 +40,7 @@ class AfterSaleFragment : BaseMVVMFragment<BaseViewModel>() {
         recyclerView?.adapter = mAdapter
     }
 
-    override fun onEventBus(event: EventBusEvent<Any>?) {
+    override fun onEventBus(event: EventBusEvent?) {
         super.onEventBus(event)
         // Code 24 carries a LoginModel in data. The cast throws if anything else is posted with
         // this code.

@@ -131,7 +131,7 @@ class VerificationActivity : BaseMVVMActivity<VerificationViewModel>(), View.OnC
         mAdapter = VerificationAdapter(dataList)
         findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
         mAdapter.setEmptyView(layoutInflater.inflate(R.layout.emptyview_no_goods, null))
-        mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener<Any> {
+        mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                 view: View,

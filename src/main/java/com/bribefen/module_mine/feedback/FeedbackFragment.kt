@@ -110,13 +110,13 @@ class FeedbackFragment : BaseMVVMFragment<FeedbackViewModel>(), View.OnClickList
            iv_add -> {
                //选择图片
                PermissionUtil.requestPermission(object : PermissionUtil.OnRequestPermissionListener {
-                   override fun requestPermissionSuccess(list: Array<out Permission>) {
+                   override fun requestPermissionSuccess(list: Array<Permission>) {
                        // 8 is the request code checked in onActivityResult
                        ImageSelectUtil.selectSingleImage(mActivity, 8)
 
                    }
 
-                   override fun requestPermissionFailure(list: Array<out Permission>) {
+                   override fun requestPermissionFailure(list: Array<Permission>) {
                        DialogUtil.showCustomSimpleDialog(mActivity, getString(R.string.please_open_permission))
                    }
                }, *PermissionUtil.PERMISSIONS_STORAGE)

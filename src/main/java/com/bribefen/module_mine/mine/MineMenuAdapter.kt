@@ -16,8 +16,8 @@ class MineMenuAdapter(dataList: List<MineMenuModel>):
 
     override fun convert(helper: BaseViewHolder, item: MineMenuModel?) {
         item?.let {
-            helper.setText(R.id.tv_name, item.getName())
-                .setImageResource(R.id.iv_icon, item.getIconRes())
+            helper.setText(R.id.tv_name, item.name)
+                .setImageResource(R.id.iv_icon, item.iconRes)
 
             //最后一条不显示分割线
             if (helper.layoutPosition == data.size - 1) {
@@ -28,10 +28,10 @@ class MineMenuAdapter(dataList: List<MineMenuModel>):
 
             //点击跳转
             helper.itemView.findViewById<LinearLayout>(R.id.layout_parent).setOnClickListener {
-                item.getRouterUrl()
+                item.routerUrl
 
                 // Each row opens its own router URL.
-                Router.navToFragment(item.getRouterUrl())
+                Router.navToFragment(item.routerUrl)
             }
         }
     }

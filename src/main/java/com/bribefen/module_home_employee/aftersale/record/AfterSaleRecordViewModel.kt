@@ -31,7 +31,7 @@ class AfterSaleRecordViewModel : BaseViewModel() {
             }
         }
         getDataList(BusinessServiceCreator.getBusinessService()
-                ?.getRefundApprovalList(map), object : CommonSubscriber<List<AfterSaleRecordModel>>(this) {
+                ?.getRefundApprovalList(map), object : CommonSubscriber<BaseResult<List<AfterSaleRecordModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<AfterSaleRecordModel>>) {
                 mRefundApprovalListData.value = baseResult.respData
             }

@@ -88,11 +88,11 @@ class PunchCardFragment : BaseMVVMFragment<PunchCardViewModel>(), View.OnClickLi
         // Runs on every resume, so location is requested again each time the page returns. If
         // permission is refused, the page is closed.
         PermissionUtil.requestPermission(object : PermissionUtil.OnRequestPermissionListener {
-            override fun requestPermissionSuccess(list: Array<out Permission>) {
+            override fun requestPermissionSuccess(list: Array<Permission>) {
                 TencentLocationUtil.location(mLocationListener)
             }
 
-            override fun requestPermissionFailure(list: Array<out Permission>) {
+            override fun requestPermissionFailure(list: Array<Permission>) {
                 this@PunchCardFragment.toast(R.string.please_open_permission)
                 this@PunchCardFragment.finish()
             }
@@ -288,13 +288,13 @@ class PunchCardFragment : BaseMVVMFragment<PunchCardViewModel>(), View.OnClickLi
 
     private fun navToFaceRecognition() {
         PermissionUtil.requestPermission(object : PermissionUtil.OnRequestPermissionListener {
-            override fun requestPermissionSuccess(list: Array<out Permission>) {
+            override fun requestPermissionSuccess(list: Array<Permission>) {
                 val intent = Intent(activity, MotionLivenessActivity::class.java)
                 // Request code 22 is the one matched in onActivityResult.
                 mActivity.startActivityForResult(intent, 22)
             }
 
-            override fun requestPermissionFailure(list: Array<out Permission>) {
+            override fun requestPermissionFailure(list: Array<Permission>) {
                 this@PunchCardFragment.toast("请先开启相应权限")
             }
         }, *PermissionUtil.PERMISSIONS_STORAGE, *PermissionUtil.PERMISSIONS_CAMERA)

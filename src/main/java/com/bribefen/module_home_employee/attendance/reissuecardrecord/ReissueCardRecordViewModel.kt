@@ -10,7 +10,7 @@ import com.frame.module_business.util.project.ProjectUtil
 
 class ReissueCardRecordViewModel : BaseViewModel() {
 
-    val mReapplyListData = MutableLiveData<List<ReissueCardRecordModel?>?>()
+    val mReapplyListData = MutableLiveData<List<ReissueCardRecordModel>?>()
 
     fun getReapplyList(
         page: Int

@@ -19,7 +19,7 @@ class CouponRecordViewModel : BaseViewModel() {
         // Fixed page size of 20 per request.
         param["size"] = 20
         // getBusinessService() may return null, and that null is passed to getDataList as is.
-        getDataList(BusinessServiceCreator.getBusinessService()?.queryVirGoodsRecord(param),object : CommonSubscriber<List<CouponListModel>>(this){
+        getDataList(BusinessServiceCreator.getBusinessService()?.queryVirGoodsRecord(param),object : CommonSubscriber<BaseResult<List<CouponListModel>>>(this){
             override fun onNext(baseResult: BaseResult<List<CouponListModel>>) {
                 mVirGoodsRecordListData.value = baseResult.respData
             }

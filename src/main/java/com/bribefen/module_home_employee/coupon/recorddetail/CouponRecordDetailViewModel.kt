@@ -36,8 +36,8 @@ class CouponRecordDetailViewModel: BaseViewModel() {
         map["masterOrderCode"] = masterOrderCode
         getDataList(
             BusinessServiceCreator.getBusinessService()?.queryVirGoodsDetail(map),
-            object : CommonSubscriber<BaseResult<MutableList<CouponDetailListModel>>>(this) {
-                override fun onNext(baseResult: BaseResult<MutableList<CouponDetailListModel>>) {
+            object : CommonSubscriber<BaseResult<List<CouponDetailListModel>>>(this) {
+                override fun onNext(baseResult: BaseResult<List<CouponDetailListModel>>) {
                     mVirGoodsDetailListData.value = baseResult.respData
                 }
 
@@ -57,8 +57,8 @@ class CouponRecordDetailViewModel: BaseViewModel() {
         map["operateCode"] = operateCode
         getDataList(
             BusinessServiceCreator.getBusinessService()?.queryVirGoodsRecord(map),
-            object : CommonSubscriber<BaseResult<MutableList<CouponListModel>>>(this) {
-                override fun onNext(baseResult: BaseResult<MutableList<CouponListModel>>) {
+            object : CommonSubscriber<BaseResult<List<CouponListModel>>>(this) {
+                override fun onNext(baseResult: BaseResult<List<CouponListModel>>) {
                     mVirGoodsListData.value = baseResult.respData
                 }
 

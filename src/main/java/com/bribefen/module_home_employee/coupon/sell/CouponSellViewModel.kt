@@ -19,9 +19,9 @@ class CouponSellViewModel: BaseViewModel(){
         val map = HashMap<String, Any>()
         getDataList(
             BusinessServiceCreator.getBusinessService()?.getInventedProductList(map),
-            object : CommonSubscriber<BaseResult<MutableList<InventedProductListModel>>>(this) {
-                override fun onNext(baseResult: BaseResult<MutableList<InventedProductListModel>>) {
-                    mInventedProductListData.value = baseResult.respData
+            object : CommonSubscriber<BaseResult<List<InventedProductListModel>>>(this) {
+                override fun onNext(baseResult: BaseResult<List<InventedProductListModel>>) {
+                    mInventedProductListData.value = baseResult.respData?.toMutableList()
                 }
 
                 override fun onError(e: Throwable) {

@@ -193,7 +193,7 @@ class ReceiveFragment : BaseMVVMFragment<ReceiveViewModel>() , View.OnClickListe
         })
     }
 
-     private fun showBackDialog(msg : String) {
+     private fun showBackDialog(msg : String?) {
          DialogUtil.showCustomSimpleDialog(mActivity, msg) {
             // Event code 4 is also handled in onEventBus below, so dismissing this dialog closes
             // the fragment.

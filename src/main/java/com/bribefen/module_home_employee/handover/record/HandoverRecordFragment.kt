@@ -43,7 +43,7 @@ class HandoverRecordFragment : BaseListFragment<HandoverRecordViewModel>() {
     override fun initEventAndData() {
         ViewUtil.setNavigationBarTitle(mActivity,"交接记录")
         mAdapter = HandoverRecordAdapter(ArrayList())
-        view.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
         //点击详情
         mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -62,8 +62,8 @@ class HandoverRecordFragment : BaseListFragment<HandoverRecordViewModel>() {
         })
         // The listener is attached before autoRefresh, so the refresh it starts reaches
         // getListData.
-        setRefreshListener(view.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout))
-        view.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()//自动刷新
+        setRefreshListener(requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout))
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()//自动刷新
     }
 
     override fun getListData() {
@@ -75,7 +75,7 @@ class HandoverRecordFragment : BaseListFragment<HandoverRecordViewModel>() {
         when(event?.code){
             // Event code 2 reloads the list with the same auto-refresh used when the page opens.
             2->{
-                view.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()//自动刷新
+                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()//自动刷新
             }
         }
     }

@@ -23,7 +23,7 @@ class SampleScrapRecordViewModel: BaseViewModel() {
         params["size"] = 20
 
         getDataList(BusinessServiceCreator.getBusinessService()?.getSampleScrapRecordList(params),object :
-            CommonSubscriber<List<SampleScrapListModel>>(this){
+            CommonSubscriber<BaseResult<List<SampleScrapListModel>>>(this){
             override fun onNext(baseResult: BaseResult<List<SampleScrapListModel>>) {
                 mSampleScrapListData.value = baseResult.respData
             }

@@ -23,7 +23,7 @@ class PurchaseConfirmViewModel : BaseViewModel() {
      */
     val mDepositData = MutableLiveData<DepositModel>()
     val mPurchaseApplyData = MutableLiveData<String>()
-    val mAddressListData = MutableLiveData<MutableList<ReceiveAddressModel>?>()
+    val mAddressListData = MutableLiveData<List<ReceiveAddressModel>?>()
 
     /**
      * 查询常用收货地址
@@ -34,8 +34,8 @@ class PurchaseConfirmViewModel : BaseViewModel() {
             put("shopId", ProjectUtil.getCurrentShopId())
         }
         getDataList(BusinessServiceCreator.getBusinessService()?.queryReceiveAddress(map),
-            object : CommonSubscriber<BaseResult<MutableList<ReceiveAddressModel>>>(this) {
-                override fun onNext(baseResult: BaseResult<MutableList<ReceiveAddressModel>>) {
+            object : CommonSubscriber<BaseResult<List<ReceiveAddressModel>>>(this) {
+                override fun onNext(baseResult: BaseResult<List<ReceiveAddressModel>>) {
                     mAddressListData.value = baseResult.respData
                 }
 

@@ -11,7 +11,7 @@ import com.frame.module_business.util.project.ProjectUtil
 class PurchaseRecordViewModel: BaseViewModel() {
 
     //采购记录列表
-    val mPurchaseRecordListData = MutableLiveData<MutableList<PurchaseListModel>>()
+    val mPurchaseRecordListData = MutableLiveData<List<PurchaseListModel>>()
 
 
     // 采购记录列表
@@ -23,8 +23,8 @@ class PurchaseRecordViewModel: BaseViewModel() {
         map["size"] = 20
 
         val observable = BusinessServiceCreator.getBusinessService()?.getPurchaseRecordPage(map)
-        getDataList(observable, object : CommonSubscriber<MutableList<PurchaseListModel>>(this) {
-            override fun onNext(baseResult: BaseResult<MutableList<PurchaseListModel>>) {
+        getDataList(observable, object : CommonSubscriber<BaseResult<List<PurchaseListModel>>>(this) {
+            override fun onNext(baseResult: BaseResult<List<PurchaseListModel>>) {
                 mPurchaseRecordListData?.value = baseResult.respData
             }
 

@@ -53,11 +53,11 @@ class PurchaseRecordDetailFragment : BaseMVVMFragment<PurchaseRecordDetailViewMo
             when (view.id) {
                 R.id.tv_confirm -> {
                     DialogUtil.showCustomSimpleDialog(mActivity, "温馨提示", "确定要确认收货吗？", "确定", "取消",
-                            false) {
+                            false, {
                         mViewModel?.let {
                             it.storeArriveShop(model.shipDetailId)
                         }
-                    }
+                    })
                 }
                 R.id.tv_look_logistics -> {
                     val bundle = Bundle()
@@ -157,20 +157,20 @@ class PurchaseRecordDetailFragment : BaseMVVMFragment<PurchaseRecordDetailViewMo
             finish()
         } else if (v == tv_cancel) {
             DialogUtil.showCustomSimpleDialog(mActivity, "温馨提示", "确定撤销申请吗？",
-                    "确定", "取消", true) {
+                    "确定", "取消", true, {
                 mViewModel?.purchaseCancel(orderCode)
-            }
+            })
         } else if (v == tv_examine_refuse) {
             DialogUtil.showCustomSimpleDialog(mActivity, "温馨提示", "确定审批拒绝吗？",
-                    "确定", "取消", true) {
+                    "确定", "取消", true, {
                 // Review result "2" refuses the order; "1" below approves it.
                 mViewModel?.purchaseManageReview(orderCode, "2")
-            }
+            })
         } else if (v == tv_examine_pass) {
             DialogUtil.showCustomSimpleDialog(mActivity, "温馨提示", "确定审批通过吗？",
-                    "确定", "取消", true) {
+                    "确定", "取消", true, {
                 mViewModel?.purchaseManageReview(orderCode, "1")
-            }
+            })
         }
     }
 

@@ -53,7 +53,7 @@ class ShareQrCodeFragment : BaseMVVMFragment<ShareQrCodeViewModel>() {
                     val bundle = Bundle()
                     // ArrayList is Serializable; the cast only picks the putSerializable overload.
                     bundle.putSerializable("list", mList as Serializable)
-                    var mFragment = Router.getFragment<Fragment>(
+                    var mFragment = Router.getFragment(
                         "/module_home_employee/fragment/ShareQrCodeChildFragment",
                         bundle
                     )

@@ -37,7 +37,7 @@ class UserOrderDetailViewModel : BaseViewModel() {
         map["code"] = code
         getDataList(
             BusinessServiceCreator.getBusinessService()?.querySalesBySmsCode(map),
-            object : CommonSubscriber<List<VerificationModel>>(this) {
+            object : CommonSubscriber<BaseResult<List<VerificationModel>>>(this) {
                 override fun onNext(t: BaseResult<List<VerificationModel>>) {
                     // respData is posted as received and may itself be null.
                     mSalesRecordListData.value = t.respData
@@ -60,7 +60,7 @@ class UserOrderDetailViewModel : BaseViewModel() {
         map["code"] = code
         getDataList(
             BusinessServiceCreator.getBusinessService()?.queryDetailBySmsCode(map),
-            object : CommonSubscriber<List<SalesDetailModel>>(this) {
+            object : CommonSubscriber<BaseResult<List<SalesDetailModel>>>(this) {
                 override fun onNext(t: BaseResult<List<SalesDetailModel>>) {
                     mSalesDetailListData.value = t.respData
                 }

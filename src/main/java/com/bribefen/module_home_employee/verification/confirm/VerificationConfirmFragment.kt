@@ -270,7 +270,7 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
         if (rb_use_coupon.isChecked) {
             couponId = mCouponModel!!.id
         }
-        mViewModel?.confirmSale(buyerId, rb_use_integral.isChecked, goodsInfo, dynamicId, et_remark.text.toString(), couponId)
+        mViewModel?.confirmSale(buyerId, rb_use_integral.isChecked, goodsInfo, dynamicId ?: "", et_remark.text.toString(), couponId)
     }
 
 }

@@ -151,7 +151,7 @@ class WithdrawFragment : BaseMVVMFragment<WithdrawViewModel>(), View.OnClickList
             }
             8 -> {
                 //图片、视频、音频选择结果回调
-                val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
+                val selectList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 val localPathList = ImageSelectUtil.getPathList(selectList)
                 LogUtil.e("onActivityResult===selectList===$localPathList")
                 // Appends, so earlier picks are kept; the picker limit keeps the total within

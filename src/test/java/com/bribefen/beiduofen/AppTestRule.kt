@@ -1,0 +1,61 @@
+package com.bribefen.beiduofen
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.frame.module_base.http.API
+import com.frame.module_business.http.BusinessServiceCreator
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BackendServer
+import stubs.robolectric.ResetARouterRule
+import java.time.Duration
+
+/**
+ * Each test gets its own backend stand-in, with the app pointed at it, and ARouter reset
+ * afterwards.
+ */
+class AppTestRule : ResetARouterRule() {
+
+    lateinit var backend: BackendServer
+    override fun before() {
+        backend = BackendServer().start()
+        API.BASE_URL = backend.baseUrl()
+        BusinessServiceCreator.businessService = null
+    }
+
+    override fun after() {
+        backend.stop()
+        super.after()
+    }
+
+    /** Runs the main looper (requests answer on other threads) until [condition] holds. */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("condition not met in ${timeoutMs}ms")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun idleFor(ms: Long) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS)
+
+    /** The next Activity the app started, as its class. */
+    fun nextStartedActivity(): Class<*>? =
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className?.let { Class.forName(it) }
+
+    companion object {
+        fun texts(view: View): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        fun Activity.texts() = texts(window.decorView)
+    }
+}
