@@ -43,6 +43,8 @@ class StartApp {
     fun launch() {
         val backend = BackendServer().start()
         API.BASE_URL = backend.baseUrl()
+        // plain HTTP to any other host (http://www.oss-host.example) goes through the stand-in
+        System.setProperty("http.proxyPort", backend.baseUrl().substringAfterLast(':'))
         outDir.mkdirs()
         try {
             val launcher = RuntimeEnvironment.getApplication().packageManager

@@ -17,7 +17,8 @@ import java.time.Duration
 
 /**
  * Each test gets its own backend stand-in, with the app pointed at it, and ARouter reset
- * afterwards.
+ * afterwards. The build's http.proxyHost is 127.0.0.1: while a test runs, its proxy port is the
+ * stand-in's.
  */
 class AppTestRule : ResetARouterRule() {
 
@@ -25,11 +26,14 @@ class AppTestRule : ResetARouterRule() {
     override fun before() {
         backend = BackendServer().start()
         API.BASE_URL = backend.baseUrl()
+        // plain HTTP to any other host (http://www.oss-host.example) goes through the stand-in
+        System.setProperty("http.proxyPort", backend.baseUrl().substringAfterLast(':'))
         BusinessServiceCreator.businessService = null
     }
 
     override fun after() {
         backend.stop()
+        System.setProperty("http.proxyPort", "9")
         super.after()
     }
 

@@ -32,7 +32,8 @@ public class TencentLocationManager {
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (sInstance == null) {
+        // One per application (a host test may start a new one in the same process).
+        if (sInstance == null || sInstance.context != context.getApplicationContext()) {
             sInstance = new TencentLocationManager(context.getApplicationContext());
         }
         return sInstance;

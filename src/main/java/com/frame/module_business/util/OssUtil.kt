@@ -69,9 +69,11 @@ object OssUtil {
                 listener.onUploadToOssSuccess(request, result, "http://www.upload-host.example/$path")
             }
 
-            override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException, serviceException: ServiceException) {
-                LogUtil.e("阿里云上传失败====${clientExcepion.message}====${serviceException.rawMessage}")
-                listener.onUploadToOssFailure(request, clientExcepion, serviceException)
+            override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
+                LogUtil.e("阿里云上传失败====${clientExcepion?.message}====${serviceException?.rawMessage}")
+                // The SDK passes only one of the two (the other is null); the listener takes both.
+                listener.onUploadToOssFailure(request, clientExcepion ?: ClientException(serviceException?.message),
+                    serviceException ?: ServiceException(-1, clientExcepion?.message, "", "", "", ""))
             }
         })
     }
