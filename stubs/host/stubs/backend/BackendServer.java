@@ -74,6 +74,12 @@ public final class BackendServer {
         this.state = State.load(dataFile);
         AccountApi.register(this);
         HomeApi.register(this);
+        MineApi.register(this);
+        DeviceApi.register(this);
+        StoreApi.register(this);
+        ShopApi.register(this);
+        PurchaseApi.register(this);
+        SaleApi.register(this);
     }
 
     /**

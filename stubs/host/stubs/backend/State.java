@@ -41,6 +41,14 @@ public final class State {
         List<User> users = new ArrayList<>();
         List<Kind> kinds = new ArrayList<>();
         List<SeedSale> sales = new ArrayList<>();
+        /** Messages and bank cards, read by MineApi. */
+        com.google.gson.JsonObject mine;
+        /** Addresses, areas, logistics companies, deposits, warehouse: read by PurchaseApi. */
+        com.google.gson.JsonObject purchasing;
+        /** Shop stock, handover and share posters, read by StoreApi and ShopApi. */
+        com.google.gson.JsonObject shopWork;
+        /** Selling terms and coupon products, read by SaleApi. */
+        com.google.gson.JsonObject sale;
     }
 
     /** ConfigListModel {pk, pv}. */
@@ -96,6 +104,9 @@ public final class State {
         public List<String> buyerShopList = new ArrayList<>();
         /** Device ids (User-Agent "mac") that passed the login SMS step. */
         public Set<String> trustedDevices = new LinkedHashSet<>();
+        /** Points balance (getAvailableBal) and coupons held (queryCouponNum). */
+        public long points;
+        public List<Coupon> coupons = new ArrayList<>();
 
         void fillDefaults() {
             if (real == null) real = "0";
@@ -106,6 +117,7 @@ public final class State {
             if (salesManShopList == null) salesManShopList = new ArrayList<>();
             if (buyerShopList == null) buyerShopList = new ArrayList<>();
             if (trustedDevices == null) trustedDevices = new LinkedHashSet<>();
+            if (coupons == null) coupons = new ArrayList<>();
         }
 
         /** Every shop the user holds any role in, in the order the shops were seeded. */
@@ -117,6 +129,18 @@ public final class State {
             ids.addAll(buyerShopList);
             return ids;
         }
+    }
+
+    /** A customer's coupon (CouponModel fields); usedStatus "0" unused, "1" used, "2" expired. */
+    public static final class Coupon {
+        public String id;
+        public String couponId;
+        public String couponTitle;
+        public double usedAmt;
+        public double withAmt;
+        public String effectStartTime;
+        public String effectEndTime;
+        public String usedStatus = "0";
     }
 
     /** One sold item (a line of a sales order). Statistics are computed from these. */

@@ -1,5 +1,6 @@
 package com.bribefen.beiduofen
 
+import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.frame.module_base.base.BaseActivity
@@ -42,5 +43,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             .show(if (showMine) mineFragment else homeFragment)
             .hide(if (showMine) homeFragment else mineFragment)
             .commit()
+    }
+
+    /** The tabs start screens for a result through this activity (e.g. 切换门店, request 20); they get it back. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        homeFragment.onActivityResult(requestCode, resultCode, data)
+        mineFragment.onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.EventBusEvent
 import com.frame.module_base.http.APIWeb
 import com.frame.module_business.model.homeemployee.CouponNumModel
 import com.frame.module_business.router.Router
@@ -88,6 +89,19 @@ class MineUserFragment: BaseMVVMFragment<MineViewModel>(), View.OnClickListener 
                 requireView().findViewById<TextView>(R.id.tv_discount_coupon)?.text = "优惠券    ${it.notUsedNum}张"
             }
         })
+    }
+
+    // RealNameFragment posts REAL_NAME_SUCCESS after saving the returned account, so the badge
+    // and name are read again here.
+    override fun isRegisterEventBus(): Boolean {
+        return true
+    }
+
+    override fun onEventBus(event: EventBusEvent?) {
+        super.onEventBus(event)
+        when (event?.code) {
+            EventBusEvent.REAL_NAME_SUCCESS -> setUserInfo()
+        }
     }
 
     /**
