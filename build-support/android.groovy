@@ -67,7 +67,8 @@ def manifestPackage = { File manifest -> (manifest.text =~ /(?s)<manifest\b[^>]*
 def onClasspath = new DefaultArtifactHandler('aar')
 onClasspath.extension = 'aar'; onClasspath.language = 'java'; onClasspath.addedToClasspath = true
 // AARs compiled against the support library, rewritten to AndroidX whole as Gradle's enableJetifier did.
-def jetify = ['com.alibaba:arouter-api', 'io.github.scwang90:refresh-layout-kernel']
+def jetify = ['com.alibaba:arouter-api', 'io.github.scwang90:refresh-layout-kernel', 'io.github.scwang90:refresh-header-classics',
+              'io.github.scwang90:refresh-footer-classics', 'io.github.scwang90:refresh-drawable-paint']
 def jetifier = com.android.tools.build.jetifier.processor.Processor.getField('Companion').get(null).createProcessor3(
         com.android.tools.build.jetifier.core.config.ConfigParser.INSTANCE.loadDefaultConfig(), false, false, false, false, false, (String) null)
 def libs = []           // [dir, artifact] in Maven's resolution order

@@ -9,6 +9,9 @@ import com.frame.module_base.http.APIWeb
 import com.frame.module_base.util.LogUtil
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.white.easysp.EasySP
 
 /**
@@ -29,6 +32,9 @@ open class App : Application() {
             ARouter.openDebug()
         }
         ARouter.init(this)
+        // 下拉刷新/上拉加载: without a header and footer SmartRefreshLayout never refreshes
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         LogUtil.init(BuildConfig.DEBUG, false)
         Logger.addLogAdapter(AndroidLogAdapter())
         // the environment chosen in DebugPanelActivity

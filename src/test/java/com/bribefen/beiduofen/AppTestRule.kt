@@ -37,12 +37,15 @@ class AppTestRule : ResetARouterRule() {
         super.after()
     }
 
-    /** Runs the main looper (requests answer on other threads) until [condition] holds. */
+    /**
+     * Runs the main looper, its clock moving on with real time (requests answer on other threads,
+     * animations and delayed messages run), until [condition] holds.
+     */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end) fail("condition not met in ${timeoutMs}ms")
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
