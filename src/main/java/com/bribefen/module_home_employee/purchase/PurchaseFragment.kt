@@ -406,8 +406,6 @@ class PurchaseFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnClickList
             }
 
             //加入购物车
-            item.buyCount = buyCount
-
             var isAdd = true
             for (storeModel in mShoppingCartData) {
                 // Cart entries are matched by productCode. A match adds to its existing count
@@ -419,6 +417,7 @@ class PurchaseFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnClickList
                 }
             }
             if (isAdd) {
+                item.buyCount = buyCount
                 mShoppingCartData.add(item)
             }
 

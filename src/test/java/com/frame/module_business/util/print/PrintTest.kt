@@ -39,6 +39,8 @@ class PrintTest {
     fun aFoundPrinterIsConnectedOverSppAndAReceiptReachesItAsEscPos() {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        // BluetoothUtil keeps the adapter it first saw; this test's process is a new one
+        com.frame.module_business.util.BluetoothUtil.mBluetoothAdapter = null
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
         val printer = adapter.getRemoteDevice("00:11:22:33:44:55").also { shadowOf(it).setName("Printer_58") }

@@ -1,0 +1,66 @@
+package com.bribefen.module_home_employee.performance
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.bribefen.beiduofen.AppTestRule
+import com.bribefen.module_home_employee.R
+import com.bribefen.module_home_employee.performance.detail.PerformanceDetailAdapter
+import com.bribefen.module_home_employee.next
+import com.bribefen.module_home_employee.refresh
+import com.bribefen.module_home_employee.screen
+import com.bribefen.module_home_employee.tapRight
+import com.bribefen.module_mine.root
+import com.bribefen.module_mine.until
+import com.frame.module_base.util.SPUtil
+import com.frame.module_business.http.BusinessServiceCreator
+import com.frame.module_business.logInTrusted
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class PerformanceTest {
+
+    @get:Rule
+    val app = AppTestRule()
+
+    /** The list adapter of the month/daily page of a tabbed performance screen. */
+    private fun page(s: Activity, type: String): RecyclerView.Adapter<*> {
+        fun all(f: List<Fragment>): List<Fragment> = f + f.flatMap { all(it.childFragmentManager.fragments) }
+        val child = all((s as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments)
+            .single { it.arguments?.getString("String") == type && it.view != null }
+        return child.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!
+    }
+
+    /** Pulls [s]'s lists once its [pages] are there (ViewPager2 makes them on layout). */
+    private fun pulled(s: Activity, vararg pages: String) {
+        app.until { runCatching { pages.forEach { page(s, it) } }.isSuccess }
+        s.root.refresh()
+    }
+
+    /** J47: the shop's sales by month and by day, summed per kind type, and per kind in the detail. */
+    @Test
+    fun salesByMonthAndDayWithTheirDetail() {
+        app.logInTrusted()
+        // The work bench caches the kinds on opening.
+        SPUtil.saveList(org.robolectric.RuntimeEnvironment.getApplication(), "sp_kind_classify_list",
+            BusinessServiceCreator.getBusinessService()!!.queryKindClassify(hashMapOf()).blockingFirst().respData!!)
+        val s = app.screen("/module_home_employee/fragment/PerformanceFragment")
+        val day = { (page(s, "daily") as PerformanceAdapter).data.map { it.value } }
+        pulled(s, "month", "daily")
+        app.until { day().size == 10 }
+        assertEquals(listOf("3798.00元", "2个", "3299.00元", "1个", "499.00元", "1个", "0.00元", "0个", "0.00元", "0个"), day())
+        val month = if (LocalDate.now().minusDays(1).monthValue == LocalDate.now().monthValue) "5997.00元" else "3798.00元"
+        app.until { (page(s, "month") as PerformanceAdapter).data.firstOrNull()?.value == month }
+
+        s.tapRight()
+        val detail = app.next(null).also { pulled(it, "daily") }
+        app.until { (page(detail, "daily") as PerformanceDetailAdapter).data.size == 2 }
+        assertEquals(listOf("冰箱" to "329900", "电饭煲" to "49900"),
+            (page(detail, "daily") as PerformanceDetailAdapter).data.map { it.kindClassifyModel?.kindName to it.txnDailyMacroInfoModel.amtA })
+    }
+}
