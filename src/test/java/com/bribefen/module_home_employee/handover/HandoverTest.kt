@@ -84,7 +84,7 @@ class HandoverTest {
         assertEquals("请填写库存数量", toast())
         count.findViewById<EditText>(R.id.et_count).setText("2")
         count.findViewById<View>(R.id.tv_right_button).performClick()
-        assertEquals("接班库存：2", allRows(r).single { "小天鹅洗衣机TG100" in it.texts() }.text(R.id.tv_real_num))
+        assertEquals("接班库存2件", allRows(r).single { "小天鹅洗衣机TG100" in it.texts() }.text(R.id.tv_real_num))
         r.root.tap(R.id.tv_confirm)
         assertEquals("确定接班吗？", dialogText())
         dialogOk()
