@@ -2,8 +2,8 @@
  * A stand-in for the app's backend written for this build.
  * Work-bench purchasing paths: purchase orders (apply, manager review, cancel, records, lines,
  * arrival), the deposit account, receive addresses and the area tree, logistics (companies,
- * tracking), returns to the warehouse, sample display (nature transform), and the SN lookup of the
- * scanner (mallScanCode). The catalogue and the stock counts are StoreApi's (queryStore); this file
+ * tracking), returns to the warehouse and sample display (nature transform); the scanner's SN
+ * lookup (mallScanCode) is SaleApi's. The catalogue and the stock counts are StoreApi's (queryStore); this file
  * gives each counted unit a serial number (SN10000001... in StoreApi's line order, made on first
  * use) and moves the counts with the units (arrival +, shipped return -, approved sample 1 -> 2).
  * Addresses, areas, logistics companies, deposits and the warehouse: data.json "purchasing".
@@ -31,7 +31,6 @@ import java.util.WeakHashMap;
 
 public final class PurchaseApi {
 
-    static final String MALL_SCAN_CODE = "/v100/bdf/mall/scan/code/once/app";
     static final String QUERY_DEPOSIT = "/v100/bdf/shop/deposit/queryAccount/app";
     static final String PURCHASE_APPLY = "/v100/bdf/store/purchase/apply/app";
     static final String PURCHASE_REVIEW = "/v100/bdf/store/purchase/manage/review/app";
@@ -165,7 +164,6 @@ public final class PurchaseApi {
     static void register(BackendServer server) {
         PurchaseApi s = new PurchaseApi(server.state, server.state.settings.purchasing);
         INSTANCES.put(server, s);
-        server.route("GET", MALL_SCAN_CODE, true, s::scanCode);
         server.route("GET", QUERY_DEPOSIT, true, s::deposit);
         server.route("POST", PURCHASE_APPLY, true, s::purchaseApply);
         server.route("POST", PURCHASE_REVIEW, true, s::purchaseReview);
@@ -283,38 +281,7 @@ public final class PurchaseApi {
         return out;
     }
 
-    // ------------------------------------------------------------------ scanner and deposit
-
-    /** {code, shopId}: the ProductModel of a unit in the shop's stock. */
-    private Reply scanCode(Call c) {
-        String shopId = shopOf(c);
-        String sn = c.required("code", "缺少SN号");
-        Unit u = units().get(sn);
-        if (u == null || u.sold || !shopId.equals(u.shopId)) throw fail("106.101.001", "本店库存中没有该商品");
-        StoreApi.Product p = product(u.productCode);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", sn);
-        m.put("snCode", sn);
-        m.put("id", sn);
-        m.put("name", p.name);
-        m.put("codeName", p.category);
-        m.put("kindCode", p.productCode);
-        m.put("productId", p.productCode);
-        m.put("picturePath", p.picturePath);
-        m.put("price", Double.parseDouble(p.price));
-        m.put("costPrice", Double.parseDouble(p.costPrice));
-        m.put("dealPrice", Double.parseDouble(p.price));
-        m.put("pointPrice", 0.0);
-        m.put("points", 0.0);
-        m.put("shopId", shopId);
-        m.put("quantity", "1");
-        m.put("paidPrice", "0");
-        m.put("warranty", false);
-        for (String k : new String[]{"acceptDate", "acceptTime", "attribute", "buyerId", "deatailUrl", "details", "ean",
-                "exhibition", "finishTime", "lot", "masterOrderCode", "orderStatus", "outline", "relation", "sellerId",
-                "statusDesc", "subOrderCode", "version"}) m.put(k, "");
-        return Reply.ok(m, "查询成功");
-    }
+    // ------------------------------------------------------------------ deposit
 
     private Reply deposit(Call c) {
         String shopId = shopOf(c);

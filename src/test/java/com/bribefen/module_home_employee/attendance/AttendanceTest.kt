@@ -4,6 +4,7 @@ import android.location.Address
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import com.bribefen.beiduofen.AppTestRule
@@ -86,8 +87,12 @@ class AttendanceTest {
     @After
     fun stopOss() = oss.stop()
 
+    /** A fix at [lat], [lng] after the 5 s the app waits between fixes (a quicker one is dropped). */
     private fun at(lat: Double, lng: Double) {
-        lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; accuracy = 8f; time = System.currentTimeMillis() })
+        app.idleFor(5_000)
+        lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; accuracy = 8f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -115,7 +115,7 @@ class HandoverTest {
         dialogOk()
         assertTrue(staff.isFinishing && r.isFinishing)
 
-        app.logInTrusted("13800000004")
+        app.logInTrusted("13800000005")
         val r2 = receive()
         r2.root.tap(R.id.tv_refuse)
         assertEquals("确定拒绝接班吗？", dialogText())
