@@ -15,11 +15,13 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
-final class MineApi {
+public final class MineApi {
 
     static final String SYSTEM_MSG = "/v100/bdf/facade/jpush/system/get/app";
     static final String PERSON_MSG = "/v100/bdf/facade/jpush/person/get/app";
@@ -83,6 +85,7 @@ final class MineApi {
     final List<Card> cards = new ArrayList<>();
     final List<Feedback> feedback = new ArrayList<>();
     private int nextMsg = 1;
+    private static final Map<State, MineApi> BY_STATE = Collections.synchronizedMap(new WeakHashMap<>());
 
     private MineApi(JsonObject seedJson) {
         Seed seed = seedJson == null ? new Seed() : new Gson().fromJson(seedJson, Seed.class);
@@ -94,6 +97,7 @@ final class MineApi {
     static void register(BackendServer server) {
         State st = server.state;
         MineApi mine = new MineApi(st.settings.mine);
+        BY_STATE.put(st, mine);
         server.route("POST", SYSTEM_MSG, true, mine::systemMsg);
         server.route("POST", PERSON_MSG, true, mine::personMsg);
         server.route("POST", CARD_LIST, true, c -> mine.cardList(c));
@@ -220,6 +224,19 @@ final class MineApi {
         f.time = State.now();
         feedback.add(f);
         return Reply.ok(null, "提交成功，感谢您的反馈");
+    }
+
+    /** The feedback stored so far, each as [uid, content, image URLs...] (host side: tests). */
+    public static List<List<String>> feedback(BackendServer server) {
+        synchronized (server.state) {
+            List<List<String>> out = new ArrayList<>();
+            for (Feedback f : BY_STATE.get(server.state).feedback) {
+                List<String> row = new ArrayList<>(Arrays.asList(f.uid, f.content));
+                row.addAll(f.imgs);
+                out.add(row);
+            }
+            return out;
+        }
     }
 
     // ------------------------------------------------------------------ points and coupons

@@ -9,20 +9,31 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bribefen.beiduofen.AppTestRule
 import com.bribefen.module_mine.mine.MineEmployeeFragment
 import com.bribefen.module_mine.mine.MineUserFragment
+import com.frame.module_base.util.Md5Util
+import com.frame.module_base.util.PermissionUtil
+import com.frame.module_business.appFolder
 import com.frame.module_business.router.Router
 import com.frame.module_business.web.WebEvent
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import stubs.backend.MineApi
+import stubs.oss.OssServer
+import java.io.File
 
 /** A tall screen, so that every menu row is laid out. */
 @Config(qualifiers = "h1000dp")
@@ -137,15 +148,35 @@ class MineJobsTest {
     }
 
     @Test
-    fun feedbackIsSentWithItsText() {
-        app.signIn("13800000003")
-        mineTab().second.menu("意见反馈")
-        val screen = app.follow()
-        screen.root.checkEmptyFields(R.id.tv_commit, R.id.et_feedback to "希望增加夜间模式")
-        screen.root.tap(R.id.tv_commit)
-        app.until { dialogText() == "提交成功，感谢您的反馈" }
-        dialogOk()
-        assertTrue(screen.isFinishing)
+    @ConscryptMode(ConscryptMode.Mode.OFF) // the OSS stand-in serves TLS with the JDK's own provider
+    fun feedbackIsSentWithItsTextAndAnUploadedImage() {
+        val oss = OssServer().start(443)
+        try {
+            app.signIn("13800000003")
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionUtil.PERMISSIONS_STORAGE)
+            mineTab().second.menu("意见反馈")
+            val screen = app.follow()
+            screen.root.tap(R.id.iv_add)
+            val pick = shadowOf(screen).nextStartedActivityForResult
+            assertEquals(8, pick.requestCode)
+            val file = File(appFolder(), "a_80.jpg").apply { writeBytes(byteArrayOf(5, 6, 7)) }
+            val photo = LocalMedia().apply { path = "/sdcard/a.jpg"; compressPath = file.path; isCompressed = true }
+            shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(photo)))
+            app.waitUntil(30_000) { app.idleFor(100); screen.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
+
+            screen.root.checkEmptyFields(R.id.tv_commit, R.id.et_feedback to "希望增加夜间模式")
+            screen.root.tap(R.id.tv_commit)
+            app.until { dialogText() == "提交成功，感谢您的反馈" }
+            val (uid, content, url) = MineApi.feedback(app.backend).single()
+            assertEquals(listOf("U1003", "希望增加夜间模式"), listOf(uid, content))
+            val key = url.removePrefix("http://www.upload-host.example/")
+            assertTrue(key, key.matches(Regex("app/upload/${Md5Util.getMd5(uid)}/IMG_\\d+\\.jpg")))
+            assertArrayEquals(file.readBytes(), oss.`object`("example-bucket", key))
+            dialogOk()
+            assertTrue(screen.isFinishing)
+        } finally {
+            oss.stop()
+        }
     }
 
     /** Balance has no entry on any screen, so it is opened by its route. */

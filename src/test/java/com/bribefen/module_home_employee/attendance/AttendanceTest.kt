@@ -159,6 +159,7 @@ class AttendanceTest {
         val api = ShopApi.of(app.backend)
         api.decideReissue(api.reissueIds().single(), true, "同意")
         cell.performClick()
-        app.until { rows(records).any { "补卡成功" in it.texts() } }
+        System.err.println("DBG after click: " + rows(records).map { it.texts() } + " api=" + api.reissueIds())
+        try { app.until { rows(records).any { "补卡成功" in it.texts() } } } finally { System.err.println("DBG end: " + rows(records).map { it.texts() } + " rv=" + records.findViewById<View>(R.id.recyclerView).let { (it as androidx.recyclerview.widget.RecyclerView).adapter?.itemCount }) }
     }
 }
