@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,6 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -58,6 +61,8 @@ public final class OssServer {
 
     /** Listens on 127.0.0.1:port (443 for the SDK). */
     public OssServer start(int port) throws Exception {
+        // the SDK checks host names with the default verifier, which on Android is OkHttp's
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("oss.keystore", KEYSTORE)))) {
             ks.load(in, PASSWORD);

@@ -38,9 +38,12 @@ fun View.refresh(): Unit = when (this) {
     else -> Unit
 }
 
-/** The cloud-storage stand-in on 443, once other test runs on this machine have let go of the port. */
-fun ossServer(): OssServer {
-    repeat(90) { try { return OssServer().start(443) } catch (e: java.net.BindException) { Thread.sleep(1000) } }
+/**
+ * The cloud-storage stand-in on 443, once other test runs on this machine have let go of the port. Its host
+ * name is checked as Android checks it: the JVM's own default verifier refuses every host, and only a test in
+ * Robolectric's Conscrypt mode would replace it.
+ */
+fun ossServer(): OssServer = OssServer().start(443)
     return OssServer().start(443)
 }
 

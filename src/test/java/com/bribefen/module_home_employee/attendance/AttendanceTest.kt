@@ -48,6 +48,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import android.location.Geocoder
 import stubs.backend.ShopApi
 import java.time.LocalDate
@@ -66,7 +67,7 @@ class ShopStreetGeocoder {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShopStreetGeocoder::class])
+@Config(shadows = [ShopStreetGeocoder::class], qualifiers = "h1000dp") // the records list under the calendar shows both rows
 @ConscryptMode(ConscryptMode.Mode.OFF) // the OSS stand-in serves TLS with the JDK's own provider
 class AttendanceTest {
 
@@ -96,6 +97,9 @@ class AttendanceTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The dialog showing [text], also under the loading spinner that opens after it. */
+    private fun shown(text: String) = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<TextView>(R.id.tv_content)?.text?.toString() == text }
+
     /** J15: out of the shop's range the punch is refused; in range it runs the face check, the upload and the punch. */
     @Test
     fun punchInOnlyWithinTheShopsRangeAfterTheFaceCheck() {
@@ -117,8 +121,8 @@ class AttendanceTest {
         assertEquals(22, check.requestCode)
         val liveness = Robolectric.buildActivity(MotionLivenessActivity::class.java, check.intent).setup().get()
         shadowOf(s).receiveResult(check.intent, shadowOf(liveness).resultCode, shadowOf(liveness).resultIntent)
-        app.waitUntil(30_000) { dialogText() == "上班打卡成功" }
-        dialogOk()
+        app.waitUntil(30_000) { shown("上班打卡成功") != null }
+        shown("上班打卡成功")!!.findViewById<View>(R.id.tv_right_button).performClick()
         app.until { s.root.text(R.id.tv_punch_card) == "下班打卡" }
         assertTrue(s.root.text(R.id.tv_work_on).matches(Regex("打卡 \\d\\d:\\d\\d")))
         val uid = EasySP.init(context).getString("sp_uid")
@@ -136,6 +140,7 @@ class AttendanceTest {
             fun all(v: View): List<View> = if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
             all(cal).single { it is TextView && it.tag != null && it.text == day.dayOfMonth.toString() }.parent as View
         }
+        app.until { ShadowDialog.getLatestDialog()?.isShowing == false } // today's records loaded
         cell.performClick()
         app.until { rows(records).size == 2 }
         val clockIn = rows(records).single { "上班打卡" in it.texts() }
@@ -159,7 +164,6 @@ class AttendanceTest {
         val api = ShopApi.of(app.backend)
         api.decideReissue(api.reissueIds().single(), true, "同意")
         cell.performClick()
-        System.err.println("DBG after click: " + rows(records).map { it.texts() } + " api=" + api.reissueIds())
-        try { app.until { rows(records).any { "补卡成功" in it.texts() } } } finally { System.err.println("DBG end: " + rows(records).map { it.texts() } + " rv=" + records.findViewById<View>(R.id.recyclerView).let { (it as androidx.recyclerview.widget.RecyclerView).adapter?.itemCount }) }
+        app.until { rows(records).any { "补卡成功" in it.texts() } }
     }
 }
