@@ -38,14 +38,8 @@ fun View.refresh(): Unit = when (this) {
     else -> Unit
 }
 
-/**
- * The cloud-storage stand-in on 443, once other test runs on this machine have let go of the port. Its host
- * name is checked as Android checks it: the JVM's own default verifier refuses every host, and only a test in
- * Robolectric's Conscrypt mode would replace it.
- */
+/** The cloud-storage stand-in on 443. */
 fun ossServer(): OssServer = OssServer().start(443)
-    return OssServer().start(443)
-}
 
 /** The rows of list [id] on [screen]. */
 fun rows(screen: Activity, id: Int = R.id.recyclerView): List<View> =
