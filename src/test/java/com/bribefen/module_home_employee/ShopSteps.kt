@@ -14,7 +14,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.oss.OssServer
 
 /** Steps the work-bench tests share (log-in and dialogs: DeviceSteps / MineTestSupport). */
 
@@ -38,8 +37,6 @@ fun View.refresh(): Unit = when (this) {
     else -> Unit
 }
 
-/** The cloud-storage stand-in on 443. */
-fun ossServer(): OssServer = OssServer().start(443)
 
 /** The rows of list [id] on [screen]. */
 fun rows(screen: Activity, id: Int = R.id.recyclerView): List<View> =

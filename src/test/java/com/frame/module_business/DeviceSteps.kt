@@ -1,5 +1,8 @@
 package com.frame.module_business
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -13,8 +16,10 @@ import com.frame.module_business.router.Router
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothSocket
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.util.UUID
 
 /** Steps the device and outside-service tests share. */
 
@@ -46,4 +51,22 @@ fun appFolder(): File {
     ShadowEnvironment.setExternalStorageDirectory(folder.parentFile!!.parentFile!!.toPath())
     folder.mkdirs()
     return folder
+}
+
+/** A printer named "Printer_58" within reach: Bluetooth on, and its SPP socket answering the ESC status query. */
+class NearbyPrinter(mac: String) {
+    val adapter: BluetoothAdapter
+    val device: BluetoothDevice
+    val socket: ShadowBluetoothSocket
+
+    init {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        // BluetoothUtil keeps the adapter it first saw; this test's process is a new one
+        com.frame.module_business.util.BluetoothUtil.mBluetoothAdapter = null
+        adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        device = adapter.getRemoteDevice(mac).also { shadowOf(it).setName("Printer_58") }
+        socket = shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+        socket.inputStreamFeeder.write(0x12)
+    }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.bribefen.beiduofen.AppTestRule
 import com.bribefen.module_home_employee.R
 import com.bribefen.module_home_employee.next
-import com.bribefen.module_home_employee.ossServer
 import com.bribefen.module_home_employee.rows
 import com.bribefen.module_home_employee.screen
 import com.bribefen.module_home_employee.tapRight
@@ -51,6 +50,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import android.location.Geocoder
 import stubs.backend.ShopApi
+import stubs.oss.OssServer
 import java.time.LocalDate
 import java.util.Locale
 
@@ -74,7 +74,7 @@ class AttendanceTest {
     @get:Rule
     val app = AppTestRule()
 
-    private val oss = ossServer()
+    private val oss = OssServer().start(443)
     private val context = RuntimeEnvironment.getApplication()
     private val lm get() = shadowOf(context.getSystemService(LocationManager::class.java))
 

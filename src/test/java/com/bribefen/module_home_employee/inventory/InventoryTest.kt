@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.bribefen.beiduofen.AppTestRule
 import com.bribefen.module_home_employee.R
 import com.bribefen.module_home_employee.next
-import com.bribefen.module_home_employee.ossServer
 import com.bribefen.module_home_employee.rows
 import com.bribefen.module_home_employee.screen
 import com.bribefen.module_mine.dialogOk
@@ -32,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.backend.StoreApi
+import stubs.oss.OssServer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +41,7 @@ class InventoryTest {
     @get:Rule
     val app = AppTestRule()
 
-    private val oss = ossServer()
+    private val oss = OssServer().start(443)
 
     @After
     fun stopOss() = oss.stop()

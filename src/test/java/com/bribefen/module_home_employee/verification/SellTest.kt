@@ -1,7 +1,5 @@
 package com.bribefen.module_home_employee.verification
 
-import android.Manifest
-import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.widget.EditText
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class SellTest {
@@ -180,14 +177,7 @@ class SellTest {
         app.atShop()
         val code = app.paidSale("SN10000003", "SN10000004", buyer = CUSTOMER)
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        // BluetoothUtil keeps the adapter it first saw; this test's process is a new one
-        com.frame.module_business.util.BluetoothUtil.mBluetoothAdapter = null
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
-        val printer = adapter.getRemoteDevice("00:11:22:33:44:66").also { shadowOf(it).setName("Printer_58") }
-        val socket = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
-        socket.inputStreamFeeder.write(0x12)
+        val (adapter, printer, socket) = com.frame.module_business.NearbyPrinter("00:11:22:33:44:66").let { Triple(it.adapter, it.device, it.socket) }
         com.frame.module_business.router.Router.navToFragment("/module_home_employee/fragment/VerificationRecordDetailFragment",
             android.os.Bundle().apply { putString("order_code", code) })
         val detail = app.next()

@@ -1,7 +1,5 @@
 package com.frame.module_business.util.print
 
-import android.Manifest
-import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -9,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.widget.Button
 import com.bribefen.beiduofen.AppTestRule
+import com.frame.module_business.NearbyPrinter
 import com.frame.module_business.R
 import com.frame.module_business.model.homeemployee.SalesDetailModel
 import com.frame.module_business.model.homeemployee.VerificationModel
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
-import java.util.UUID
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,15 +36,7 @@ class PrintTest {
     @Test
     fun aFoundPrinterIsConnectedOverSppAndAReceiptReachesItAsEscPos() {
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        // BluetoothUtil keeps the adapter it first saw; this test's process is a new one
-        com.frame.module_business.util.BluetoothUtil.mBluetoothAdapter = null
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
-        val printer = adapter.getRemoteDevice("00:11:22:33:44:55").also { shadowOf(it).setName("Printer_58") }
-        // The printer's end of the SPP socket: it answers the ESC status query.
-        val socket = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
-        socket.inputStreamFeeder.write(0x12)
+        val (adapter, printer, socket) = NearbyPrinter("00:11:22:33:44:55").let { Triple(it.adapter, it.device, it.socket) }
         val states = mutableListOf<Int>()
         context.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(c: Context, i: Intent) { states += i.getIntExtra("state", -1) }
