@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.frame.module_base.http.API
 import com.frame.module_business.http.BusinessServiceCreator
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
@@ -16,9 +17,9 @@ import stubs.robolectric.ResetARouterRule
 import java.time.Duration
 
 /**
- * Each test gets its own backend stand-in, with the app pointed at it, and ARouter reset
- * afterwards. The build's http.proxyHost is 127.0.0.1: while a test runs, its proxy port is the
- * stand-in's.
+ * Each test gets its own backend stand-in, with the app pointed at it, and ARouter and the
+ * default EventBus reset afterwards. The build's http.proxyHost is 127.0.0.1: while a test runs,
+ * its proxy port is the stand-in's.
  */
 class AppTestRule : ResetARouterRule() {
 
@@ -34,6 +35,9 @@ class AppTestRule : ResetARouterRule() {
     override fun after() {
         backend.stop()
         System.setProperty("http.proxyPort", "9")
+        // this test's screens are never destroyed and stay subscribed to the process-wide EventBus;
+        // the next test gets a new one, so their events do not reach these screens
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         super.after()
     }
 

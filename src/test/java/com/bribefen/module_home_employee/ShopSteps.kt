@@ -26,10 +26,10 @@ fun AppTestRule.screen(path: String, bundle: Bundle = Bundle(), ready: String? =
 /** Follows the screen the app opened (ARouter may start it from a later main-loop turn), once [ready] shows on it. */
 fun AppTestRule.next(ready: String?): Activity {
     waitUntil(30_000) { idleFor(100); shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-    return follow().also { s -> s.window.decorView.refresh(); if (ready != null) until { ready in s.window.decorView.texts() } }
+    return follow().also { s -> if (ready != null) until { ready in s.window.decorView.texts() } }
 }
 
-/** Pulls every list under this view down, as a user would: autoRefresh() never reaches the listener under Robolectric. */
+/** Pulls every list under this view down, as a user does to reload it. */
 fun View.refresh(): Unit = when (this) {
     is SmartRefreshLayout -> (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener")
         .apply { isAccessible = true }.get(this) as? OnRefreshListener)?.onRefresh(this) ?: Unit

@@ -2,7 +2,8 @@
 // served by any registry. It replaces the library's entry point with the one call the app makes:
 // check the permissions with ContextCompat.checkSelfPermission and, when some are missing, ask for
 // them from the current top Activity through a headless framework Fragment that receives the
-// result. The top Activity is tracked with ActivityLifecycleCallbacks registered on first use.
+// result. The top Activity is tracked with ActivityLifecycleCallbacks registered on first use
+// with each Application.
 package com.qw.soul.permission;
 
 import android.app.Activity;
@@ -46,8 +47,12 @@ public class SoulPermission {
         if (instance == null) {
             instance = new SoulPermission();
         }
-        if (instance.application == null) {
-            instance.attach(currentApplication());
+        Application current = currentApplication();
+        if (instance.application != current) {
+            // a new Application (on the test host, one per test): follow its Activities
+            instance.application = null;
+            instance.topActivity = null;
+            instance.attach(current);
         }
         return instance;
     }

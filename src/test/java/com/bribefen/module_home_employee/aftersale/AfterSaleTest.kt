@@ -167,7 +167,7 @@ class AfterSaleTest {
     fun anAgreedClaimIsListedAndItsProductReplaced() {
         app.atShop()
         val code = agreedClaim()
-        val records = pulled(app.openFragment("/module_home_employee/fragment/AfterSaleRecordFragment"))
+        val records = app.openFragment("/module_home_employee/fragment/AfterSaleRecordFragment")
         app.until { screenText(records.window.decorView).contains("联保编号 $code") }
         records.findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
         val detail = app.next()
@@ -196,7 +196,7 @@ class AfterSaleTest {
             "pictureList" to """["http://www.upload-host.example/b.jpg"]""")).blockingFirst()
         val approval = app.sales.lastApprovalCode()
         app.sales.decideRefund(approval, true)
-        val records = pulled(app.openFragment("/module_home_employee/fragment/AfterSaleRecordFragment")) as FragmentActivity
+        val records = app.openFragment("/module_home_employee/fragment/AfterSaleRecordFragment") as FragmentActivity
         val tab = records.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<AfterSaleRecordChildFragment>().single().requireView()
         app.until { screenText(tab).contains(approval) }

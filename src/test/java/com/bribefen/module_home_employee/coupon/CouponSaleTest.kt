@@ -13,7 +13,6 @@ import com.bribefen.module_home_employee.verification.atShop
 import com.bribefen.module_home_employee.verification.dialogText
 import com.bribefen.module_home_employee.verification.next
 import com.bribefen.module_home_employee.verification.pulled
-import com.bribefen.module_home_employee.purchase.pull
 import com.bribefen.module_home_employee.verification.row
 import com.bribefen.module_home_employee.verification.sales
 import com.bribefen.module_home_employee.verification.screenText
@@ -43,7 +42,7 @@ class CouponSaleTest {
     @Test
     fun aCouponProductIsSoldToTheChosenCustomer() {
         app.atShop()
-        val sell = pulled(app.openFragment("/module_home_employee/fragment/CouponSellFragment"))
+        val sell = app.openFragment("/module_home_employee/fragment/CouponSellFragment")
         val grid = sell.findViewById<RecyclerView>(R.id.recyclerView)
         app.until { (grid.adapter as BaseQuickAdapter<*, *>).data.size == 2 }
         grid.row(0).performClick()
@@ -83,7 +82,7 @@ class CouponSaleTest {
         var tab: android.view.View? = null
         app.until { tab = parent.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<CouponRecordFragment>().singleOrNull()?.view; tab != null }
-        val records = tab!!.also { it.pull() }
+        val records = tab!!
         val list = records.findViewById<RecyclerView>(R.id.recyclerView)
         app.until { (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as CouponListModel).masterOrderCode } == listOf(code) }
         list.row(0).performClick()

@@ -47,7 +47,7 @@ class HomeTest {
         assertTrue("采购进货" in menu(main))
         main.root.tap(R.id.tv_switch_shop)
         val request = shadowOf(main).nextStartedActivityForResult
-        val shops = app.follow(request.intent).also { it.root.refresh() }
+        val shops = app.follow(request.intent)
         app.until { rows(shops).size == 2 }
         rows(shops).single { "示例二号店" in it.texts() }.findViewById<android.view.View>(R.id.tv_shop_name).performClick()
         assertTrue(shops.isFinishing)

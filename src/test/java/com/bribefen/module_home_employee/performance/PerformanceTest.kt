@@ -36,10 +36,9 @@ class PerformanceTest {
         return child.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!
     }
 
-    /** Pulls [s]'s lists once its [pages] are there (ViewPager2 makes them on layout). */
-    private fun pulled(s: Activity, vararg pages: String) {
+    /** Waits for [s]'s [pages] (ViewPager2 makes them on layout; each loads its list by itself). */
+    private fun pagesShown(s: Activity, vararg pages: String) {
         app.until { runCatching { pages.forEach { page(s, it) } }.isSuccess }
-        s.root.refresh()
     }
 
     /** J47: the shop's sales by month and by day, summed per kind type, and per kind in the detail. */
@@ -51,14 +50,14 @@ class PerformanceTest {
             BusinessServiceCreator.getBusinessService()!!.queryKindClassify(hashMapOf()).blockingFirst().respData!!)
         val s = app.screen("/module_home_employee/fragment/PerformanceFragment")
         val day = { (page(s, "daily") as PerformanceAdapter).data.map { it.value } }
-        pulled(s, "month", "daily")
+        pagesShown(s, "month", "daily")
         app.until { day().size == 10 }
         assertEquals(listOf("3798.00元", "2个", "3299.00元", "1个", "499.00元", "1个", "0.00元", "0个", "0.00元", "0个"), day())
         val month = if (LocalDate.now().minusDays(1).monthValue == LocalDate.now().monthValue) "5997.00元" else "3798.00元"
         app.until { (page(s, "month") as PerformanceAdapter).data.firstOrNull()?.value == month }
 
         s.tapRight()
-        val detail = app.next(null).also { pulled(it, "daily") }
+        val detail = app.next(null).also { pagesShown(it, "daily") }
         app.until { (page(detail, "daily") as PerformanceDetailAdapter).data.size == 2 }
         assertEquals(listOf("冰箱" to "329900", "电饭煲" to "49900"),
             (page(detail, "daily") as PerformanceDetailAdapter).data.map { it.kindClassifyModel?.kindName to it.txnDailyMacroInfoModel.amtA })

@@ -4,8 +4,6 @@ import android.os.Bundle
 import android.view.View
 import com.bribefen.beiduofen.AppTestRule
 import com.bribefen.module_home_employee.R
-import com.bribefen.module_home_employee.purchase.area.AreaSelectChildCityFragment
-import com.bribefen.module_home_employee.purchase.area.AreaSelectChildCountyFragment
 import com.frame.module_business.model.homeemployee.StoreModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,33 +126,26 @@ class PurchaseTest {
         for (name in listOf("广东省", "深圳市", "南山区")) {
             app.until { area.root.allRows().any { name in it.texts() } }
             area.root.allRows().first { name in it.texts() }.performClick()
-            val next = mapOf("广东省" to AreaSelectChildCityFragment::class.java, "深圳市" to AreaSelectChildCountyFragment::class.java)[name]
-            app.idleFor(100)
-            if (next != null) pages().first { next.isInstance(it) }.requireView().pull(0)
         }
         app.until { area.isFinishing }
         assertEquals("广东省深圳市南山区", add.text(R.id.tv_city))
         add.findViewById<android.widget.CheckBox>(R.id.checkBox).isChecked = true
         add.tap(R.id.tv_confirm)
         app.answer("地址添加成功")
-        list.pull()
         app.until { list.rows().size == 2 }
         assertFalse(list.row("科技园1号").findViewById<View>(R.id.tv_set_default).isEnabled)
         list.row("东长安街").tap(R.id.tv_set_default)
-        app.idleFor(500); list.pull()
         app.until { list.row("科技园1号").findViewById<View>(R.id.tv_set_default).isEnabled }
 
         list.row("科技园1号").tap(R.id.tv_edit)
         val edit = app.follow()
         edit.root.type(R.id.et_address, "科技园2号"); edit.root.tap(R.id.tv_confirm)
         app.answer("地址修改成功")
-        list.pull()
         app.until { list.rows().any { "广东省深圳市南山区科技园2号" in it.texts() } }
         list.row("科技园2号").tap(R.id.tv_edit)
         app.follow().root.tapText("删除")
         assertEquals("确定删除该地址吗？", dialogText()); dialogOk()
         app.answer("地址删除成功")
-        list.pull()
         app.until { list.rows().size == 1 }
         assertFalse(list.row("东长安街").findViewById<View>(R.id.tv_set_default).isEnabled)
     }

@@ -14,8 +14,6 @@ import com.frame.module_business.http.BusinessServiceCreator
 import com.frame.module_business.router.Router
 import com.frame.module_business.util.project.ProjectUtil
 import com.frame.module_business.util.project.UserInfoUtil
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,13 +33,11 @@ fun AppTestRule.signedIn(alias: String = "13800000001") {
 val AppTestRule.stock: PurchaseApi get() = PurchaseApi.of(backend)
 val api get() = BusinessServiceCreator.getBusinessService()!!
 
-/** Starts the Activity the app asked for, as Android would, and lets its first requests answer. */
+/** Starts the Activity the app asked for, as Android would, and lets its first requests (a list loads by itself) go out. */
 fun AppTestRule.follow(intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity): Activity {
     @Suppress("UNCHECKED_CAST")
     val a = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    idleFor(500)
-    if (a.window.decorView.refreshLayouts().isNotEmpty()) a.window.decorView.pull(0)
-    idleFor(100)
+    idleFor(600)
     return a
 }
 
@@ -57,25 +53,6 @@ fun AppTestRule.forResult(host: Activity, run: (Activity) -> Unit) {
     val screen = follow(request)
     run(screen)
     shadowOf(host).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-}
-
-/** The pull-to-refresh layouts under this view, in view order. */
-fun View.refreshLayouts(): List<SmartRefreshLayout> = when (this) {
-    is SmartRefreshLayout -> listOf(this)
-    is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).refreshLayouts() }
-    else -> emptyList()
-}
-
-/**
- * Pulls list [index] (all when null) down to refresh, as a user would: autoRefresh() starts no
- * refresh under Robolectric here (the header animation never ends), so the listener is called.
- */
-fun View.pull(index: Int? = null) {
-    val all = refreshLayouts()
-    for (l in if (index == null) all else listOf(all[index])) {
-        val f = SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
-        (f.get(l) as? OnRefreshListener)?.onRefresh(l)
-    }
 }
 
 fun AppTestRule.until(condition: () -> Boolean) = waitUntil { idleFor(100); condition() }

@@ -14,7 +14,6 @@ import com.bribefen.module_home_employee.purchase.dialogText
 import com.bribefen.module_home_employee.purchase.follow
 import com.bribefen.module_home_employee.purchase.forResult
 import com.bribefen.module_home_employee.purchase.open
-import com.bribefen.module_home_employee.purchase.pull
 import com.bribefen.module_home_employee.purchase.root
 import com.bribefen.module_home_employee.purchase.row
 import com.bribefen.module_home_employee.purchase.rows
@@ -110,7 +109,6 @@ class SalesReturnTest {
         d2.tap(R.id.tv_confirm)
         app.answer("物流信息提交成功")
         app.until { d2.text(R.id.tv_status) == "已发货" && d2.text(R.id.tv_select_express) == "顺丰速运" }
-        list.pull()
         app.until { "已发货" in list.row(approved).texts() && "已撤销" in list.row(waiting).texts() }
     }
 }

@@ -47,11 +47,11 @@ class OrderLookupTest {
         val sms = app.sendSms(screen, root, CUSTOMER)
         root.findViewById<EditText>(R.id.et_code).setText(if (sms == "000000") "111111" else "000000")
         root.tap(R.id.tv_confirm)
-        pulled(app.next())
+        app.next()
         assertEquals(MsgDialogActivity::class.java, app.next().javaClass)
         root.findViewById<EditText>(R.id.et_code).setText(sms)
         root.tap(R.id.tv_confirm)
-        val list = pulled(app.next())
+        val list = app.next()
         app.until { screenText(list.window.decorView).contains("订单编号 $code") }
         list.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.layout_parent).performClick()
         val detail = app.next().window.decorView

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.bribefen.beiduofen.AppTestRule
 import com.bribefen.module_home_employee.R
-import com.bribefen.module_home_employee.purchase.pull
 import com.frame.module_base.util.PermissionUtil
 import com.frame.module_business.http.BusinessServiceCreator
 import com.frame.module_business.logInTrusted
@@ -34,11 +33,8 @@ fun AppTestRule.atShop() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionUtil.PERMISSIONS_CAMERA)
 }
 
-/** Runs the main looper, 100 ms of clock a turn (lists load through animated pull-to-refresh), until [condition]. */
+/** Runs the main looper, 100 ms of clock a turn (lists load through animated auto-refresh), until [condition]. */
 fun AppTestRule.until(timeoutMs: Long = 10_000, condition: () -> Boolean) = waitUntil(timeoutMs) { idleFor(100); condition() }
-
-/** Loads every pull-to-refresh list on [screen] as a pull does (autoRefresh's animation never ends here). */
-fun pulled(screen: Activity): Activity = screen.also { it.window.decorView.pull() }
 
 /** Starts the Activity the app started last (app level). */
 fun AppTestRule.next(): Activity {

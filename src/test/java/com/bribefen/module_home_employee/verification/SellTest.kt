@@ -130,7 +130,7 @@ class SellTest {
         assertEquals("请选择优惠券", dialogText())
         root.tap(R.id.tv_select_coupon)
         app.answer(confirm) {
-            val list = pulled(it).findViewById<RecyclerView>(R.id.recyclerView)
+            val list = it.findViewById<RecyclerView>(R.id.recyclerView)
             app.until { (list.adapter as BaseQuickAdapter<*, *>).data.size == 2 }
             assertEquals(listOf(true, false), (0..1).map { i -> list.row(i).findViewById<android.view.View>(R.id.tv_use).isEnabled })
             list.row(0).tap(R.id.tv_use)
@@ -157,7 +157,7 @@ class SellTest {
         val code = app.paidSale("SN10000002", "SN10000007")
         val scanner = app.verification()
         scanner.findViewById<android.view.View>(R.id.navigationBar).findViewById<android.view.View>(R.id.tv_right).performClick()
-        val parent = pulled(app.next())
+        val parent = app.next()
         app.until { screenText(parent.window.decorView).contains("订单编号 $code") }
         assertTrue(screenText(parent.window.decorView).contains("共2件"))
         val rows = parent.window.decorView.findViewById<RecyclerView>(R.id.recyclerView)
