@@ -2,7 +2,8 @@
  * A stand-in for the app's backend written for this build.
  * Serves the API the app reaches through BusinessService (Retrofit: form POSTs, query GETs) and
  * the bare CommonConfig.json of the second ("oss") host, from in-memory state seeded by
- * data.json. Only the JDK's HttpServer and Gson are used.
+ * data.json. Only the JDK's HttpServer and Gson are used. Uploaded pictures, asked for at the
+ * bucket's public domain, are answered by the OSS stand-in (OssServer.servePublic).
  *
  * Routing: one handler per path (see route()); AccountApi and HomeApi register theirs, later
  * files add more the same way. An unknown path answers a FAIL envelope saying so. Every answer is
@@ -20,6 +21,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import stubs.oss.OssServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -164,6 +167,11 @@ public final class BackendServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         try {
+            if (OssServer.PUBLIC_HOST.equals(ex.getRequestURI().getHost())) {
+                // an uploaded picture, read from the bucket's public domain through this proxy
+                OssServer.servePublic(ex);
+                return;
+            }
             String method = ex.getRequestMethod().toUpperCase();
             String path = ex.getRequestURI().getPath();
             Map<String, String> params = new LinkedHashMap<>();

@@ -11,6 +11,10 @@
  * signature V1: HMAC-SHA1 over verb, Content-MD5, Content-Type, Date, x-oss-* headers and
  * /bucket/key, plus the security token). The object is kept in memory (object(bucket, key)); the
  * answer carries ETag and x-oss-request-id as OSS's does. Errors answer OSS's XML error body.
+ *
+ * The bucket's public domain, http://www.upload-host.example/<key> (the address OssUtil hands the
+ * app), serves the objects of the running server with their content type (servePublic(), called by
+ * the backend stand-in, which receives that plain HTTP as the tests' proxy).
  */
 package stubs.oss;
 
@@ -51,7 +55,13 @@ public final class OssServer {
     /** STS credentials the backend handed out: accessKeyId -> {secret, securityToken}. */
     private static final Map<String, String[]> ISSUED = new ConcurrentHashMap<>();
 
-    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The domain bound to the bucket: its objects are read there over plain HTTP. */
+    public static final String PUBLIC_HOST = "www.upload-host.example";
+    private static final String PUBLIC_BUCKET = "example-bucket";
+    private static volatile OssServer running;
+
+    /** bucket/key -> {body, content type} */
+    private final Map<String, Object[]> objects = new ConcurrentHashMap<>();
     private HttpsServer server;
 
     /** Called by the backend stand-in when it issues an STS token. */
@@ -75,17 +85,36 @@ public final class OssServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::exchange);
         server.start();
+        running = this;
         return this;
     }
 
     public void stop() {
         if (server != null) server.stop(0);
         server = null;
+        if (running == this) running = null;
     }
 
     /** The object kept under bucket/key, or null. */
     public byte[] object(String bucket, String key) {
-        return objects.get(bucket + "/" + key);
+        Object[] o = objects.get(bucket + "/" + key);
+        return o == null ? null : (byte[]) o[0];
+    }
+
+    /** Answers a GET of http://PUBLIC_HOST/<key> with the object and its content type, or OSS's NoSuchKey. */
+    public static void servePublic(HttpExchange ex) throws IOException {
+        OssServer s = running;
+        Object[] o = s == null ? null : s.objects.get(PUBLIC_BUCKET + ex.getRequestURI().getPath());
+        if (o == null) {
+            error(ex, 404, "NoSuchKey", "The specified key does not exist.");
+            return;
+        }
+        byte[] body = (byte[]) o[0];
+        if (o[1] != null) ex.getResponseHeaders().set("Content-Type", (String) o[1]);
+        ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
     }
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -110,7 +139,7 @@ public final class OssServer {
                 error(ex, 403, "SignatureDoesNotMatch", "The request signature we calculated does not match the signature you provided.");
                 return;
             }
-            objects.put(bucket + "/" + key, body);
+            objects.put(bucket + "/" + key, new Object[]{body, ex.getRequestHeaders().getFirst("Content-Type")});
             StringBuilder md5 = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(body)) md5.append(String.format("%02X", b));
             ex.getResponseHeaders().set("ETag", "\"" + md5 + "\"");

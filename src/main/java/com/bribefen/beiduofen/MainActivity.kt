@@ -11,7 +11,7 @@ import com.frame.module_business.util.project.ProjectUtil
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
- * 首页: 工作台 and 我的 tabs; the "mine" page is the user one when there is no shop identity.
+ * 首页: 工作台 and 我的 tabs; with no shop identity ("90") the user "mine" page alone, no work bench.
  */
 class MainActivity : BaseActivity(), View.OnClickListener {
 
@@ -23,8 +23,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun initEventAndData() {
         mActivity.setStatusBarColor(R.color.white)
         mActivity.setStatusBarTextColorIsBlack(true)
+        if (ProjectUtil.getIdentity() == "90") {
+            v_tab_line.visibility = View.GONE
+            layout_tab.visibility = View.GONE
+            supportFragmentManager.beginTransaction().add(R.id.fl_main_container, Router.getFragment(Router.PAGE_MINE_USER)).commit()
+            return
+        }
         homeFragment = Router.getFragment(Router.PAGE_HOME_EMPLOYEE)
-        mineFragment = Router.getFragment(if (ProjectUtil.getIdentity() == "90") Router.PAGE_MINE_USER else Router.PAGE_MINE_EMPLOYEE)
+        mineFragment = Router.getFragment(Router.PAGE_MINE_EMPLOYEE)
         supportFragmentManager.beginTransaction()
             .add(R.id.fl_main_container, homeFragment)
             .add(R.id.fl_main_container, mineFragment)
@@ -48,7 +54,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     /** The tabs start screens for a result through this activity (e.g. 切换门店, request 20); they get it back. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        homeFragment.onActivityResult(requestCode, resultCode, data)
-        mineFragment.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 }

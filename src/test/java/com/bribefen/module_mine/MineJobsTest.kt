@@ -67,7 +67,8 @@ class MineJobsTest {
     fun aPlainUserGetsTheUserPageWithPointsCouponsAndRealNameFromTheServer() {
         app.signIn("13800000003")
         val (main, page) = mineTab()
-        assertTrue(main.supportFragmentManager.fragments.any { it is MineUserFragment && it.isVisible })
+        assertTrue(main.supportFragmentManager.fragments.single() is MineUserFragment && page.isShown)
+        assertEquals(View.GONE, main.findViewById<View>(com.bribefen.beiduofen.R.id.layout_tab).visibility)
         app.until { page.text(R.id.tv_integral) == "积分    1200" && page.text(R.id.tv_discount_coupon) == "优惠券    2张" }
         assertEquals("点击实名", page.text(R.id.tv_real_name))
         assertEquals(listOf("我的二维码", "我的消息", "意见反馈", "常见问题", "三包政策", "设置"), page.findViewById<View>(R.id.rv_mine).texts())

@@ -13,7 +13,7 @@ object APIWeb {
     const val BASE_WEB_URL_RELEASE = "https://oss.app-one.example/app" //网关prod
     var BASE_WEB_URL: String = getBaseWebUrl()
     const val BASE_WEB_URL_STATIC = "https://oss.app-one.example"   // 存放广告静态资源4 图片或者html页面
-    val BDF_INDEX = BASE_WEB_URL + "/index.html"  // 首页
+    val BDF_INDEX get() = BASE_WEB_URL + "/index.html"  // 首页
 
     private fun getBaseWebUrl() = BASE_WEB_URL_RELEASE
 

@@ -15,7 +15,6 @@ import com.bribefen.module_home_employee.verification.atShop
 import com.bribefen.module_home_employee.verification.dialogText
 import com.bribefen.module_home_employee.verification.next
 import com.bribefen.module_home_employee.verification.paidSale
-import com.bribefen.module_home_employee.verification.pulled
 import com.bribefen.module_home_employee.verification.row
 import com.bribefen.module_home_employee.verification.sales
 import com.bribefen.module_home_employee.verification.scan
@@ -205,5 +204,7 @@ class AfterSaleTest {
         app.until { screenText(detail).contains("已同意") }
         val text = screenText(detail)
         assertTrue(text, text.contains(order) && text.contains("100.00") && text.contains("议价") && text.contains("点击查看"))
+        val sn = detail.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<android.widget.TextView>(R.id.tv_sn)
+        assertTrue(sn.width > 0 && sn.performClick() && dialogText() == "SN10000005")
     }
 }

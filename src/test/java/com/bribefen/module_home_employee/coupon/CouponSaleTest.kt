@@ -12,7 +12,6 @@ import com.bribefen.module_home_employee.verification.answer
 import com.bribefen.module_home_employee.verification.atShop
 import com.bribefen.module_home_employee.verification.dialogText
 import com.bribefen.module_home_employee.verification.next
-import com.bribefen.module_home_employee.verification.pulled
 import com.bribefen.module_home_employee.verification.row
 import com.bribefen.module_home_employee.verification.sales
 import com.bribefen.module_home_employee.verification.screenText

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.StoreApi
 import stubs.oss.OssServer
 import java.io.File
@@ -67,6 +68,7 @@ class InventoryTest {
 
     /** J36: the scrap form's checks, a scrap with its photo, its record and detail; approval takes the sample out. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo's thumbnail shows only when real image bytes come back
     fun scrapASampleWithAPhotoAndSeeItsRecord() {
         app.logInTrusted()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionUtil.PERMISSIONS_STORAGE)
@@ -90,10 +92,11 @@ class InventoryTest {
 
         form.root.tap(R.id.iv_add)
         val pick = shadowOf(form).nextStartedActivityForResult
-        val photo = File(appFolder(), "broken.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val photo = File(appFolder(), "broken.jpg").apply { outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) } }
         shadowOf(form).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
             PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = photo.path })))
         app.waitUntil(30_000) { form.findViewById<android.view.View>(R.id.iv_add).visibility != android.view.View.VISIBLE }
+        app.waitUntil { rows(form).single().findViewById<android.widget.ImageView>(R.id.iv_logo).drawable != null } // read back from its public address
         form.root.type(R.id.et_remark, "摔坏")
         form.root.tap(R.id.tv_commit)
         app.until { dialogText() == "报废申请已提交，请等待审批" }
@@ -104,6 +107,7 @@ class InventoryTest {
         val records = app.next("待审批")
         val code = StoreApi.of(app.backend).scrapCodes().single()
         assertEquals(listOf("报废编号 $code", "共1件商品"), rows(records).single().let { listOf(it.text(R.id.tv_order_number), it.text(R.id.tv_count)) })
+        assertEquals(android.view.View.GONE, rows(records).single().findViewById<android.view.View>(R.id.tv_upload).visibility)
         rows(records).single().performClick()
         val detail = app.follow()
         assertTrue(listOf("摔坏", "数量：1件").all { t -> detail.root.texts().any { t in it } })

@@ -53,6 +53,7 @@ class PurchaseTest {
         sheet.type(R.id.et_num, "2"); sheet.tap(R.id.tv_add_shopping_cart)
         v.buy("海尔冰箱", "1").tap(R.id.tv_add_shopping_cart)
         assertEquals("3" to "8997.00元", v.text(R.id.tv_point) to v.text(R.id.tv_total_price))
+        assertTrue(v.findViewById<View>(R.id.tv_total_price).width > 0 && v.findViewById<View>(R.id.tv_commit).right <= v.findViewById<View>(R.id.layout_shopping_cart).width)
 
         v.tap(R.id.layout_shopping_cart)
         val cart = dialog().findViewById<View>(R.id.rv_shopping_cart).rootView
@@ -93,7 +94,7 @@ class PurchaseTest {
         v.tap(R.id.tv_commit)
         val confirm = app.follow()
         val c = confirm.root
-        assertEquals("贷款保证金（剩余额度：50000.00元）", c.text(R.id.tv_earnest_money))
+        app.until { c.text(R.id.tv_earnest_money) == "贷款保证金（剩余额度：50000.00元）" }
         assertEquals("4398.00元", c.text(R.id.tv_total_price))
         c.tap(R.id.tv_settlement)
         assertEquals("请选择收货地址", dialogText()); dialogOk()

@@ -102,7 +102,7 @@ class SalesReturnTest {
         d2.tap(R.id.tv_confirm)
         assertEquals(d2.hint(R.id.et_express_no), dialogText()); dialogOk()
         d2.type(R.id.et_express_no, "SF123456789"); d2.tap(R.id.tv_confirm)
-        assertEquals(d2.text(R.id.tv_select_express), dialogText()); dialogOk()
+        assertEquals("请选择快递公司", dialogText()); dialogOk()
         d2.tap(R.id.tv_select_express)
         dialog().findViewById<View>(android.R.id.button1).performClick()
         app.idleFor(100)

@@ -9,7 +9,6 @@ import com.bribefen.module_home_employee.verification.CUSTOMER
 import com.bribefen.module_home_employee.verification.atShop
 import com.bribefen.module_home_employee.verification.next
 import com.bribefen.module_home_employee.verification.paidSale
-import com.bribefen.module_home_employee.verification.pulled
 import com.bribefen.module_home_employee.verification.row
 import com.bribefen.module_home_employee.verification.screenText
 import com.bribefen.module_home_employee.verification.tap

@@ -166,6 +166,8 @@ class SellTest {
         app.until { screenText(detail.window.decorView).contains("5198.00元") }
         val text = screenText(detail.window.decorView)
         assertTrue(text.contains("示例一号店") && text.contains("微信") && text.contains("海尔冰箱BCD-215"))
+        val sn = detail.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<android.widget.TextView>(R.id.tv_sn)
+        assertTrue(sn.width > 0 && sn.performClick() && dialogText().matches(Regex("SN1000000[27]")))
         assertEquals(android.view.View.VISIBLE, detail.findViewById<android.view.View>(R.id.layout_cancel).visibility)
         detail.window.decorView.tap(R.id.tv_cancel)
         assertTrue(detail.isFinishing)

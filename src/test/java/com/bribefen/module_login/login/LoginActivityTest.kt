@@ -13,6 +13,7 @@ import com.bribefen.module_login.tap
 import com.bribefen.module_login.type
 import com.frame.module_base.activity.MsgDialogActivity
 import com.frame.module_base.http.API
+import com.frame.module_base.http.APIWeb
 import com.frame.module_business.activity.DebugPanelActivity
 import com.white.easysp.EasySP
 import org.junit.Assert.assertEquals
@@ -78,6 +79,7 @@ class LoginActivityTest {
         panel.findViewById<RadioButton>(R.id.rb_uat).isChecked = true
         assertEquals(API.BASE_URL_UAT, API.BASE_URL)
         assertEquals(API.BASE_URL_UAT, sp.getString("sp_base_url"))
+        assertEquals(APIWeb.BASE_WEB_URL_UAT + "/index.html", APIWeb.BDF_INDEX)
         panel.findViewById<RadioButton>(R.id.rb_release).isChecked = true // the web/router addresses are static: put them back
     }
 }

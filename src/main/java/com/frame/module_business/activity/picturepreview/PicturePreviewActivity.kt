@@ -106,10 +106,10 @@ class PicturePreviewActivity: BaseActivity() {
           //遍历指示器 设置为有效
           for (i in imgList.indices){
             //根据i 获取point 把所有的点初始化为有效的
-            findViewById<LinearLayout>(R.id.layout_point)?.getChildAt(i)?.isEnabled=true
+            this@PicturePreviewActivity.findViewById<LinearLayout>(R.id.layout_point)?.getChildAt(i)?.isEnabled=true
           }
           //最后再把选中的点设置为不可用
-          findViewById<LinearLayout>(R.id.layout_point)?.getChildAt(position)?.isEnabled=false
+          this@PicturePreviewActivity.findViewById<LinearLayout>(R.id.layout_point)?.getChildAt(position)?.isEnabled=false
         }
       })
     }

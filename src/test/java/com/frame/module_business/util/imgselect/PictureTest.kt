@@ -45,5 +45,7 @@ class PictureTest {
         assertEquals(1, preview.findViewById<ViewPager2>(R.id.viewPager2).currentItem)
         val dots = preview.findViewById<LinearLayout>(R.id.layout_point)
         assertEquals(listOf(true, false), (0 until dots.childCount).map { dots.getChildAt(it).isEnabled })
+        preview.findViewById<ViewPager2>(R.id.viewPager2).currentItem = 0
+        assertEquals(listOf(false, true), (0 until dots.childCount).map { dots.getChildAt(it).isEnabled })
     }
 }
