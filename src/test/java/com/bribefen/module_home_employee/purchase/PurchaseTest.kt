@@ -135,6 +135,7 @@ class PurchaseTest {
         app.answer("地址添加成功")
         app.until { list.rows().size == 2 }
         assertFalse(list.row("科技园1号").findViewById<View>(R.id.tv_set_default).isEnabled)
+        app.idleFor(1000) // the list's refresh header folds back; the reload after 设为默认 needs it idle
         list.row("东长安街").tap(R.id.tv_set_default)
         app.until { list.row("科技园1号").findViewById<View>(R.id.tv_set_default).isEnabled }
 
