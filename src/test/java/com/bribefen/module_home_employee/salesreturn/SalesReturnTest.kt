@@ -103,7 +103,8 @@ class SalesReturnTest {
         assertEquals(d2.hint(R.id.et_express_no), dialogText()); dialogOk()
         d2.type(R.id.et_express_no, "SF123456789"); d2.tap(R.id.tv_confirm)
         assertEquals("请选择快递公司", dialogText()); dialogOk()
-        d2.tap(R.id.tv_select_express)
+        // the company picker opens once the companies have come
+        app.until { d2.tap(R.id.tv_select_express); dialog().findViewById<View>(android.R.id.button1) != null }
         dialog().findViewById<View>(android.R.id.button1).performClick()
         app.idleFor(100)
         d2.tap(R.id.tv_confirm)
