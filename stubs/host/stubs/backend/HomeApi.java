@@ -32,7 +32,7 @@ final class HomeApi {
     }
 
     /**
-     * {ymd: yyMMdd, sid: shopId, uid: shopId (sic), tag: identity, pose, suit, sort}: the shop's
+     * {ymd: yyMMdd, sid: shopId, uid: the user asking, tag: identity, pose, suit, sort}: the shop's
      * paid sales of that day; amtA in cents, cntA = items sold, both integer strings.
      */
     private static Reply dailyInfo(State st, Call c) {
@@ -46,6 +46,7 @@ final class HomeApi {
         }
         if (!st.shops.containsKey(sid)) throw new Reply.Fail("103.101.001", "门店不存在");
         if (!c.user.shopIds().contains(sid)) throw new Reply.Fail("103.101.002", "无权查看该门店数据");
+        if (!c.user.uid.equals(c.param("uid"))) throw new Reply.Fail("103.101.003", "用户不存在");
         long amount = 0;
         long count = 0;
         ZoneId zone = ZoneId.systemDefault();

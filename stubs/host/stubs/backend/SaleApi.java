@@ -403,11 +403,12 @@ public final class SaleApi {
         return Reply.ok(itemModels(o), "查询成功");
     }
 
-    /** {shopId, masterOrderCode}: an order waiting for payment is cancelled. */
+    /** {shopId, masterOrderCode}: an order waiting for payment, or paid (撤销 on the record), is cancelled. */
     private Reply cancelSale(Call c) {
         Order o = order(c.required("masterOrderCode", "缺少订单号"));
         if (!shop(c).equals(o.shopId) || o.virtual) throw new Reply.Fail("107.104.001", "订单不属于本门店");
-        if (!"CREATED".equals(o.orderStatus)) throw new Reply.Fail("107.104.002", "该订单不可取消");
+        if (!"CREATED".equals(o.orderStatus) && !"PAID".equals(o.orderStatus)) throw new Reply.Fail("107.104.002", "该订单不可取消");
+        for (State.Sale s : o.sales) s.status = "PAY_CANCELED";
         cancel(o);
         return Reply.ok(null, "订单已取消");
     }

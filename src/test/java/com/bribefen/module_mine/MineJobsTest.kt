@@ -233,6 +233,9 @@ class MineJobsTest {
             assertEquals(message, dialogText())
             dialogOk()
         }
+        withdraw.root.tap(R.id.tv_kb5)
+        withdraw.findViewById<View>(R.id.ll_kb_del).performLongClick() // clears the whole amount
+        assertEquals("", withdraw.root.text(R.id.tv_money))
 
         for ((button, title, rows) in listOf(
             Triple(R.id.tv_withdraw_record, "提现明细", listOf("订单号", "123456", "提现卡", "招商银行（1234）", "发票", "到账银行卡")),

@@ -98,7 +98,7 @@ class StartActivity : BaseMVVMActivity<StartViewModel>(), WeakHandler.IHandler {
         //设置特殊部分前景颜色
         val colorSpan = ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.colorPrimary))
         contentText.setSpan(colorSpan, 107, 113, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        contentText.setSpan(colorSpan, 114, 120, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        contentText.setSpan(ForegroundColorSpan(colorSpan.foregroundColor), 114, 120, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         DialogUtil.showCustomSimpleDialog(
                 mActivity,

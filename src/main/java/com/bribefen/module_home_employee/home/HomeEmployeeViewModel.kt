@@ -36,7 +36,7 @@ class HomeEmployeeViewModel : BaseViewModel() {
         // The turnover totals are requested for the current day, formatted as TIME_TYPE_11.
         map["ymd"] = CalendarUtil.getCurrentDate(CalendarUtil.TIME_TYPE_11)
         map["sid"] = ProjectUtil.getCurrentShopId()
-        map["uid"] = ProjectUtil.getCurrentShopId()
+        map["uid"] = ProjectUtil.getUid()
         map["tag"] = ProjectUtil.getIdentity()
         map["pose"] = "0"
         map["suit"] = "0"

@@ -387,9 +387,8 @@ class PurchaseFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnClickList
             }
 
             //确认下单
-            item.buyCount = buyCount
             val list = mutableListOf<StoreModel>()
-            list.add(item)
+            list.add(item.copy(buyCount = buyCount))
             commit(list)
             bottomSheetDialog.cancel()
         }
@@ -417,8 +416,7 @@ class PurchaseFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnClickList
                 }
             }
             if (isAdd) {
-                item.buyCount = buyCount
-                mShoppingCartData.add(item)
+                mShoppingCartData.add(item.copy(buyCount = buyCount))
             }
 
             shoppingCartChange()

@@ -16,6 +16,10 @@ class ShoppingCartAdapter(dataList: List<StoreModel>, val mFragment: PurchaseFra
 
             val logoTarget = helper.itemView.findViewById<ImageView>(R.id.iv_logo)
             GlideUtil.loadRoundImageView(mContext, item.product.picturePath, logoTarget, 4)
+            // A recycled row drops the previous item's listeners first: the checkbox listener and,
+            // through its focus listener, a watcher attached to a focused quantity field.
+            helper.itemView.findViewById<CheckBox>(R.id.checkBox).setOnCheckedChangeListener(null)
+            helper.itemView.findViewById<EditText>(R.id.et_num).clearFocus()
             helper.setText(R.id.tv_goods_name, item.product.name)
                 .setText(R.id.tv_des, item.product.secondAttr)
                 .setText(R.id.et_num, "${item.buyCount}")

@@ -29,6 +29,11 @@ class SelectShopViewModel : BaseViewModel() {
                 // respData is posted as is, so observers must handle null.
                 mUserRoleData.value = baseResult.respData
             }
+
+            override fun onError(throwable: Throwable) {
+                super.onError(throwable)
+                mUserRoleData.value = null
+            }
         })
     }
 }

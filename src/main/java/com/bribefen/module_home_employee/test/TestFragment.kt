@@ -87,6 +87,7 @@ class TestFragment : BaseFragment(), View.OnClickListener {
                 BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> {
                     //扫描结束
                     LogUtil.e("mFindBlueToothReceiver===扫描结束")
+                    dismissLoading()
                 }
                 "action_connect_state" -> {
                     // A missing extra yields -1, which matches no branch below and is ignored.

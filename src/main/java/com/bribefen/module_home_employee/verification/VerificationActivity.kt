@@ -260,10 +260,10 @@ class VerificationActivity : BaseMVVMActivity<VerificationViewModel>(), View.OnC
                     "afterSale" -> "没有添加的商品"
                     else -> "没有可结算的商品"
                 }
-                // Both checks must pass in every mode. A list whose prices add up to 0.0 cannot go
-                // on: one item priced 0.0 gives a total of 0.0, and the "nothing to settle" dialog
-                // is shown instead.
-                if (dataList.isNotEmpty() && totalPrice != 0.0) {
+                // The list must not be empty. Only a sale also needs a total above 0.0: one item
+                // priced 0.0 gives a total of 0.0, and the "nothing to settle" dialog is shown
+                // instead.
+                if (dataList.isNotEmpty() && (totalPrice != 0.0 || mType in listOf("sample", "guarantee", "afterSale"))) {
                     when (mType) {
                         "verification" -> {
                             Router.navToFragment("/module_home_employee/fragment/VerificationConfirmFragment",

@@ -62,10 +62,12 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>(), View.OnClickListener {
                 bundle.putString("phone", phone)
                 Router.navToActivityForResult("/module_login/activity/LoginSmsActivity", mActivity, 4, bundle)
             } else {
-                val bean = it.respData as LoginModel
+                val bean = it.respData as LoginModel? ?: return@Observer
                 UserInfoUtil.saveLoginInfo(bean)
                 if (checkBox.isChecked)
                     mEasySP.putString("sp_login_pwd", et_password.text.toString())
+                else
+                    mEasySP.remove("sp_login_pwd")
                 mEasySP.putBoolean("sp_remember_login_pwd", checkBox.isChecked)
 
                 PushUtil.setAlias(bean.uid)

@@ -21,7 +21,7 @@ fun Fragment?.actived(): Boolean {
         if (this.activity!!.isDestroyed) return false
         if (!isAdded) return false
     } else {
-        if (this.activity!!.isFinishing && !isAdded) return false
+        if (this.activity!!.isFinishing || !isAdded) return false
     }
     return true
 }

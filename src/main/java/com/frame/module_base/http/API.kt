@@ -12,7 +12,7 @@ object API {
     //路由 测试环境域名地址/正式环境域名地址
     const val BASE_ROUTER_URL_TEST = "http://sit.router.app-two.example"
     const val BASE_ROUTER_URL_UAT = "http://uat.router.app-two.example"
-    const val BASE_ROUTER_URL_RELEASE = "http://sit.router.app-two.example"
+    const val BASE_ROUTER_URL_RELEASE = "http://prd.router.app-two.example"
     var BASE_ROUTER_URL: String = getBaseRouterUrl()
 
     //oss 环境域名地址

@@ -89,6 +89,8 @@ object RxUtil {
             try {
                 if (t!=null) {
                     single.onSuccess(t)
+                } else {
+                    single.onError(NullPointerException("respData is null"))
                 }
             } catch (e: Exception) {
                 single.onError(e)

@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
 import android.media.MediaScannerConnection
+import android.os.Build
 import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
@@ -60,14 +61,14 @@ object BitmapUtil {
         ) { path, uri ->
             try {
                 // Every save has the same DISPLAY_NAME. Only TITLE varies, by current
-                // milliseconds. RELATIVE_PATH places the entry under DCIM/Camera in shared
-                // storage.
+                // milliseconds. RELATIVE_PATH (Android 10 and later) places the entry under
+                // DCIM/Camera in shared storage.
                 val values = ContentValues().apply {
                     put(MediaStore.Images.Media.DESCRIPTION, "This is an image")
                     put(MediaStore.Images.Media.DISPLAY_NAME, "Image.png")
                     put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                     put(MediaStore.Images.Media.TITLE, System.currentTimeMillis().toString() + ".png")
-                    put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera")
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera")
                 }
 
                 val uri =

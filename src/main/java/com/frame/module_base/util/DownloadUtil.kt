@@ -26,9 +26,10 @@ object DownloadUtil {
             sp.getString("lowestVersionDescriptionAndroid")
         val downloadUrlAndroid = sp.getString("downloadUrlAndroid")
         LogUtil.e("updateApp====onlineVersionAndroid==$onlineVersionAndroid====lowestVersionAndroid==$lowestVersionAndroid====lowestVersionDescriptionAndroid==$lowestVersionDescriptionAndroid====downloadUrlAndroid==$downloadUrlAndroid")
-        val currentVersionArr = currentVersion.split(".")
-        val onlineVersionArr = onlineVersionAndroid.split(".")
-        val lowestVersionArr = lowestVersionAndroid.split(".")
+        // A missing or non-numeric part counts as 0, so an empty version is 0.0.0.
+        val currentVersionArr = currentVersion.split(".").map { it.toIntOrNull() ?: 0 } + listOf(0, 0, 0)
+        val onlineVersionArr = onlineVersionAndroid.split(".").map { it.toIntOrNull() ?: 0 } + listOf(0, 0, 0)
+        val lowestVersionArr = lowestVersionAndroid.split(".").map { it.toIntOrNull() ?: 0 } + listOf(0, 0, 0)
         val currentVersionCode =
             currentVersionArr[0].toInt() * 1000 * 1000 + currentVersionArr[1].toInt() * 1000 + currentVersionArr[2].toInt()
         val onlineVersionCode =

@@ -32,7 +32,7 @@ object JsonUtils {
                     jsonFormat.append("$c ")
                 } else if (c == '[') {
                     tabNum++
-                    val next = strJson[i + 1]
+                    val next = strJson.getOrNull(i + 1)
                     // An empty array stays as "[]" on one line. The ']' branch sees prev == '['
                     // and appends it bare.
                     if (next == ']') {

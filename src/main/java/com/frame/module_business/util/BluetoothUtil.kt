@@ -28,7 +28,7 @@ object BluetoothUtil {
      */
     fun openBluetooth(activity: Activity): Boolean {
         initBluetoothAdapter()
-        val isEnabled = mBluetoothAdapter?.isEnabled!!
+        val isEnabled = mBluetoothAdapter?.isEnabled ?: return false
         // Returns false right away, before the user answers; the outcome arrives in the activity's
         // onActivityResult with request code 21.
         if (!isEnabled) activity.startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 21)

@@ -16,6 +16,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.frame.module_base.extension.showToast
+import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.PermissionUtil
 import com.qw.soul.permission.bean.Permission
 import java.io.File
@@ -34,10 +35,11 @@ open class MyWebChromeClient(private val mWebFragment: WebFragment) : WebChromeC
     private var imageUri: Uri? = null
 
     /**
-     * 网页请求定位时直接授权
+     * 网页请求定位时由用户决定是否授权
      */
     override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
-        callback?.invoke(origin, true, false)
+        DialogUtil.showCustomSimpleDialog(mWebFragment.mActivity, "温馨提示", "${origin}请求获取您的位置", "允许", "拒绝", false,
+            { callback?.invoke(origin, true, false) }, { callback?.invoke(origin, false, false) })
         super.onGeolocationPermissionsShowPrompt(origin, callback)
     }
 
@@ -117,6 +119,10 @@ open class MyWebChromeClient(private val mWebFragment: WebFragment) : WebChromeC
 
             override fun requestPermissionFailure(args: Array<Permission>) {
                 showToast("请先开启相应权限")
+                mUploadCallback?.onReceiveValue(null)
+                mUploadCallback = null
+                mUploadMessage?.onReceiveValue(null)
+                mUploadMessage = null
             }
         }, *PermissionUtil.PERMISSIONS_STORAGE, *PermissionUtil.PERMISSIONS_CAMERA)
     }
@@ -138,7 +144,7 @@ open class MyWebChromeClient(private val mWebFragment: WebFragment) : WebChromeC
         if (mUploadCallback != null) {
             onActivityResultAboveL(requestCode, resultCode, intent)
         } else if (mUploadMessage != null) {
-            if (result == null) {
+            if (result == null && resultCode == Activity.RESULT_OK) {
                 mUploadMessage?.onReceiveValue(imageUri)
             } else {
                 mUploadMessage?.onReceiveValue(result)
@@ -174,7 +180,7 @@ open class MyWebChromeClient(private val mWebFragment: WebFragment) : WebChromeC
             }
         }
 
-        if (results == null) {
+        if (results == null && resultCode == Activity.RESULT_OK) {
             results = arrayOf(imageUri)
         }
         mUploadCallback?.onReceiveValue(results)

@@ -69,8 +69,8 @@ class FlowLayout @JvmOverloads constructor(
                 rowHeight = Math.max(rowHeight, cHeight)
             }
 
-            // 最后一个子View，把最后一行计入宽高
-            if (i == childCount - 1) {
+            // 最后一个可见的子View，把最后一行计入宽高
+            if ((i + 1 until childCount).all { View.GONE == getChildAt(it).visibility }) {
                 width = Math.max(width, rowWidth)
                 height += rowHeight
             }
@@ -144,8 +144,9 @@ class FlowLayout @JvmOverloads constructor(
             if (nextLeft > offSetForRight) {
                 //换行
                 offsetforTop += rowHeight
+                rowHeight = 0
                 // A wrapped row starts at the left padding plus the left margin. The top moves
-                // down by the full height, margins included, of the last child placed.
+                // down by the full height, margins included, of the tallest child in the row.
                 rowWidth = offSetForLeft + (aParams?.leftMargin ?: 0)
                 topPX = offsetforTop + (aParams?.topMargin ?: 0)
                 nextLeft = width + offSetForLeft
@@ -162,7 +163,7 @@ class FlowLayout @JvmOverloads constructor(
 
             // The next child starts where this child's slot ends, margins included.
             rowWidth = nextLeft
-            rowHeight = height
+            rowHeight = Math.max(rowHeight, height)
 
         }
     }

@@ -146,6 +146,7 @@ class AttendanceTest {
         val clockIn = rows(records).single { "上班打卡" in it.texts() }
         assertEquals("缺卡", clockIn.text(R.id.tv_status))
         assertEquals(View.VISIBLE, clockIn.findViewById<View>(R.id.layout_reissue).visibility)
+        assertEquals("09:00", clockIn.text(R.id.tv_time))
 
         clockIn.tap(R.id.tv_reissue)
         val apply = app.next("缺卡")

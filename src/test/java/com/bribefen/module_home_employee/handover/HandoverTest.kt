@@ -77,6 +77,8 @@ class HandoverTest {
         r.root.tap(R.id.tv_confirm)
         assertEquals("当前有未盘点的库存", dialogText())
         dialogOk()
+        rows(r).single { "海尔冰箱BCD-215" in it.texts() }.tap(R.id.tv_abnormal) // 3 counted, then normal after all
+        ShadowDialog.getLatestDialog().run { findViewById<EditText>(R.id.et_count).setText("3"); findViewById<View>(R.id.tv_right_button).performClick() }
         allRows(r).filter { "小天鹅洗衣机TG100" !in it.texts() }.forEach { it.tap(R.id.tv_normal) }
         allRows(r).single { "小天鹅洗衣机TG100" in it.texts() }.tap(R.id.tv_abnormal)
         val count = ShadowDialog.getLatestDialog()

@@ -14,6 +14,7 @@ import com.bribefen.module_mine.texts
 import com.bribefen.module_mine.until
 import com.frame.module_business.logInTrusted
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.white.easysp.EasySP
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.Reply
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -57,6 +59,17 @@ class HomeTest {
         assertEquals(listOf(false, false), listOf("采购进货", "店长审批").map { it in menu(main) })
         app.until { main.root.text(R.id.tv_total_amount) == "0.00元" }
         assertEquals("0个", main.root.text(R.id.tv_total_count))
+
+        // a reload of the shops that fails still ends the refresh
+        main.root.tap(R.id.tv_switch_shop)
+        val again = app.follow(shadowOf(main).nextStartedActivityForResult.intent)
+        app.until { rows(again).size == 2 }
+        val asked = java.util.concurrent.atomic.AtomicBoolean()
+        app.backend.route("GET", "/v100/bdf/shop/shopinfo/getUserRole/app", true) { asked.set(true); throw Reply.Fail("109.101.001", "网络异常") }
+        val pull = again.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        pull.autoRefresh()
+        app.until { asked.get() }
+        app.until { pull.state == RefreshState.None }
     }
 
     /** J14: today's figures come from the shop's sales; a refresh shows a new sale; the kinds are cached. */

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bribefen.beiduofen.AppTestRule
 import com.bribefen.module_home_employee.R
 import com.bribefen.module_home_employee.performance.detail.PerformanceDetailAdapter
+import com.bribefen.module_home_employee.performance.detail.PerformanceDetailChildFragment
 import com.bribefen.module_home_employee.next
 import com.bribefen.module_home_employee.refresh
 import com.bribefen.module_home_employee.screen
@@ -29,11 +30,13 @@ class PerformanceTest {
     val app = AppTestRule()
 
     /** The list adapter of the month/daily page of a tabbed performance screen. */
-    private fun page(s: Activity, type: String): RecyclerView.Adapter<*> {
+    private fun page(s: Activity, type: String): RecyclerView.Adapter<*> =
+        child(s, type).requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!
+
+    private fun child(s: Activity, type: String): Fragment {
         fun all(f: List<Fragment>): List<Fragment> = f + f.flatMap { all(it.childFragmentManager.fragments) }
-        val child = all((s as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments)
+        return all((s as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments)
             .single { it.arguments?.getString("String") == type && it.view != null }
-        return child.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!
     }
 
     /** Waits for [s]'s [pages] (ViewPager2 makes them on layout; each loads its list by itself). */
@@ -61,5 +64,9 @@ class PerformanceTest {
         app.until { (page(detail, "daily") as PerformanceDetailAdapter).data.size == 2 }
         assertEquals(listOf("冰箱" to "329900", "电饭煲" to "49900"),
             (page(detail, "daily") as PerformanceDetailAdapter).data.map { it.kindClassifyModel?.kindName to it.txnDailyMacroInfoModel.amtA })
+        // a day without sales picked in the date picker
+        val quiet = java.util.Date.from(LocalDate.now().minusDays(2).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant())
+        (child(detail, "daily") as PerformanceDetailChildFragment).onTimeSelect(quiet, null)
+        app.until { (page(detail, "daily") as PerformanceDetailAdapter).data.isEmpty() }
     }
 }

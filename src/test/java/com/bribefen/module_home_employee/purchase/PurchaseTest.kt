@@ -54,6 +54,9 @@ class PurchaseTest {
         v.buy("海尔冰箱", "1").tap(R.id.tv_add_shopping_cart)
         assertEquals("3" to "8997.00元", v.text(R.id.tv_point) to v.text(R.id.tv_total_price))
         assertTrue(v.findViewById<View>(R.id.tv_total_price).width > 0 && v.findViewById<View>(R.id.tv_commit).right <= v.findViewById<View>(R.id.layout_shopping_cart).width)
+        v.buy("海尔冰箱", "1").tap(R.id.tv_buy) // bought at once: the cart keeps its 3
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf(1L), (nextIntent().getBundleExtra("bundle")!!.getSerializable("list") as List<StoreModel>).map { it.buyCount })
 
         v.tap(R.id.layout_shopping_cart)
         val cart = dialog().findViewById<View>(R.id.rv_shopping_cart).rootView

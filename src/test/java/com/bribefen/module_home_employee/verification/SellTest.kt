@@ -1,5 +1,6 @@
 package com.bribefen.module_home_employee.verification
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.widget.EditText
@@ -170,7 +171,9 @@ class SellTest {
         assertTrue(sn.width > 0 && sn.performClick() && dialogText().matches(Regex("SN1000000[27]")))
         assertEquals(android.view.View.VISIBLE, detail.findViewById<android.view.View>(R.id.layout_cancel).visibility)
         detail.window.decorView.tap(R.id.tv_cancel)
-        assertTrue(detail.isFinishing)
+        app.until { dialogText() == "订单已取消" }
+        app.until { screenText(detail.window.decorView).contains("已取消") }
+        assertEquals(android.view.View.GONE, detail.findViewById<android.view.View>(R.id.layout_cancel).visibility)
     }
 
     /** J33: 打票 finds the printer, connects over SPP and sends the receipt with the order's lines and totals. */
@@ -200,5 +203,9 @@ class SellTest {
         val text = String(bytes.toByteArray(), Charset.forName("GBK"))
         assertTrue(text, text.contains("示例一号店") && text.contains("订单号：$code") && text.contains("海尔冰箱"))
         assertTrue(text, text.contains("2999.00") && text.contains("5998.00") && text.contains("合计") && text.contains("微信"))
+
+        detail.window.decorView.tap(R.id.tv_receipt) // again, and this time no printer turns up
+        context.sendBroadcast(Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED))
+        app.until { dialogText() == "未扫描到打印设备" }
     }
 }

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.Reply
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -62,6 +64,17 @@ class LoginActivityTest {
 
         val again = openLogin()
         assertEquals("123456", again.findViewById<EditText>(R.id.et_password).text.toString())
+        app.logIn("13800000001", remember = false, newDevice = false)
+        app.waitUntil { sp.getString("sp_login_pwd").isEmpty() }
+    }
+
+    @Test
+    fun anAnswerWithNoDataEndsItsLoadingOnTheLoginScreen() {
+        app.backend.route("POST", "/v100/bdf/user/auth/login/alias/adr", false) { Reply.withCode(Reply.OK, "102.103.009", "账号已冻结", null) }
+        val login = app.logIn("13800000001", newDevice = false)
+        app.waitUntil { ShadowToast.getTextOfLatestToast() == "账号已冻结" }
+        app.waitUntil { !ShadowDialog.getLatestDialog().isShowing } // the loading ends with the answer
+        assertFalse(login.isFinishing)
     }
 
     @Test

@@ -54,6 +54,9 @@ class AppUpdateTest {
         assertEquals("application/vnd.android.package-archive", install.type)
         assertTrue(install.data.toString().startsWith("content://com.bribefen.beiduofen.provider/") && install.data.toString().endsWith(".apk"))
 
+        DeviceApi.setConfig(app.backend, "onlineVersionAndroid", "1.1") // read as 1.1.0
+        assertEquals(View.VISIBLE, checkForUpdate().findViewById<View>(R.id.tv_left_button).visibility)
+
         DeviceApi.setConfig(app.backend, "lowestVersionAndroid", "1.0.5")
         val forced = checkForUpdate()
         assertEquals(View.GONE, forced.findViewById<View>(R.id.tv_left_button).visibility)

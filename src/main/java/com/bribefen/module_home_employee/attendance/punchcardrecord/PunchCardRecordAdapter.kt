@@ -22,13 +22,13 @@ class PunchCardRecordAdapter(dataList: MutableList<AttendRecordModel>) : BaseRec
             // startTime-endTime range instead.
             when (it.attendNode) {
                 "1" -> {
-                    // checkPoint arrives in TIME_TYPE_1 format and is shown in TIME_TYPE_8 format.
+                    // checkPoint arrives in TIME_TYPE_3 format and is shown in TIME_TYPE_8 format.
                     helper.setText(R.id.tv_name, "上班打卡")
-                            .setText(R.id.tv_time, CalendarUtil.strTypeChange(it.checkPoint, CalendarUtil.TIME_TYPE_1, CalendarUtil.TIME_TYPE_8))
+                            .setText(R.id.tv_time, CalendarUtil.strTypeChange(it.checkPoint, CalendarUtil.TIME_TYPE_3, CalendarUtil.TIME_TYPE_8))
                 }
                 "3" -> {
                     helper.setText(R.id.tv_name, "下班打卡")
-                            .setText(R.id.tv_time, CalendarUtil.strTypeChange(it.checkPoint, CalendarUtil.TIME_TYPE_1, CalendarUtil.TIME_TYPE_8))
+                            .setText(R.id.tv_time, CalendarUtil.strTypeChange(it.checkPoint, CalendarUtil.TIME_TYPE_3, CalendarUtil.TIME_TYPE_8))
                 }
                 else -> {
                     helper.setText(R.id.tv_name, "考勤")

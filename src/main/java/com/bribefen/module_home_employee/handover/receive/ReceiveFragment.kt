@@ -86,6 +86,7 @@ class ReceiveFragment : BaseMVVMFragment<ReceiveViewModel>() , View.OnClickListe
          when (view.id) {
              R.id.tv_normal -> {
                  bean.isChecked = true
+                 bean.receiveNum = bean.realStorageNum
                  tvRealNum?.visibility = View.INVISIBLE
                  // A disabled normal button is what marks the normal choice as taken.
                  ivNormal?.isEnabled = false

@@ -99,7 +99,7 @@ class PerformanceDetailChildFragment:BaseMVVMFragment<PerformanceViewModel>(), V
         mViewModel?.mTxnMacroListData?.observe(this, Observer { resultData ->
             smartRefreshLayout?.finishRefresh()
             if (resultData != null){
-                // A null or empty result leaves the previous rows on screen.
+                // A null result leaves the previous rows on screen; an empty one clears them.
                 if (resultData.isNotEmpty()){
                     var list = mutableListOf<PerformanceDetailModel>()
                     var model:PerformanceDetailModel? = null
@@ -119,6 +119,8 @@ class PerformanceDetailChildFragment:BaseMVVMFragment<PerformanceViewModel>(), V
                         list.add(model)
                     }
                     mAdapter.setNewData(list)
+                } else {
+                    mAdapter.setNewData(null)
                 }
             }
         })

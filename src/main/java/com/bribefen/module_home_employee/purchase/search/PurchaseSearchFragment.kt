@@ -68,8 +68,7 @@ class PurchaseSearchFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnCli
             }
         }
 
-        // Results come back through initObserver. Text typed before they arrive filters an empty
-        // list until the next edit.
+        // Results come back through initObserver, which filters them by the text typed so far.
         mViewModel?.queryStore("1")
 
         et_search?.addTextChangedListener(object :TextWatcher{
@@ -114,6 +113,7 @@ class PurchaseSearchFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnCli
                         mData.add(it)
                     }
                 }
+                filtrateData()
             }
         })
     }

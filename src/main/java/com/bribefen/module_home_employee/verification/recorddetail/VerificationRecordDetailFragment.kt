@@ -184,7 +184,7 @@ class VerificationRecordDetailFragment:BaseMVVMFragment<VerificationRecordDetail
     }
     override fun onClick(v: View?) {
         when(v){
-            tv_cancel -> finish() //取消
+            tv_cancel -> mViewModel?.cancelSale(orderCode) //取消
             tv_receipt -> {//打票
                 // When this returns false, no scan starts here. Scanning waits for the request-21
                 // result in onActivityResult.
@@ -205,6 +205,7 @@ class VerificationRecordDetailFragment:BaseMVVMFragment<VerificationRecordDetail
         // The loading indicator stays up until discovery finishes or a connection state other than
         // "connecting" arrives.
         showLoading()
+        notFoundDevice = true
         BluetoothUtil.scanDevice()
     }
 

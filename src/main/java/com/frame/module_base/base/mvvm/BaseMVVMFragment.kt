@@ -45,9 +45,9 @@ abstract class BaseMVVMFragment<V : BaseViewModel> : BaseFragment() {
      * 注册
      */
     private fun registerChangeLiveDataCallBack() {
-        // Bound to the fragment's lifecycle, not its view's, so it stays active until the fragment
-        // is destroyed.
-        mViewModel?.mShowLoading?.observe(this, object : Observer<Boolean> {
+        // Bound to the view's lifecycle, so a recreated view replaces the observer instead of
+        // adding one more.
+        mViewModel?.mShowLoading?.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(b: Boolean) {
                 if (b) {
                     showLoading()

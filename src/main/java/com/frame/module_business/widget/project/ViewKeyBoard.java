@@ -100,7 +100,7 @@ public class ViewKeyBoard extends RelativeLayout implements View.OnClickListener
     iv_submit = view.findViewById(R.id.iv_submit);
     ViewUtil.INSTANCE.viewBindOnClick(this, tv_kb1, tv_kb2, tv_kb3, tv_kb4, tv_kb5, tv_kb6, tv_kb7, tv_kb8, tv_kb9, tv_kb0, tv_kb_point);
     ViewUtil.INSTANCE.viewBindOnClick(this, ll_kb_del, ll_submit, ll_kb_hide);
-    ViewUtil.INSTANCE.viewBindOnClick(this, ll_kb_del);
+    ll_kb_del.setOnLongClickListener(this);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       ll_kb_hide.setBackgroundColor(context.getColor(R.color.color_EEEEEE));
     }
