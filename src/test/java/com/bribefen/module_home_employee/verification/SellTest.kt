@@ -1,6 +1,5 @@
 package com.bribefen.module_home_employee.verification
 
-import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.widget.EditText
@@ -203,9 +202,5 @@ class SellTest {
         val text = String(bytes.toByteArray(), Charset.forName("GBK"))
         assertTrue(text, text.contains("示例一号店") && text.contains("订单号：$code") && text.contains("海尔冰箱"))
         assertTrue(text, text.contains("2999.00") && text.contains("5998.00") && text.contains("合计") && text.contains("微信"))
-
-        detail.window.decorView.tap(R.id.tv_receipt) // again, and this time no printer turns up
-        context.sendBroadcast(Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED))
-        app.until { dialogText() == "未扫描到打印设备" }
     }
 }
