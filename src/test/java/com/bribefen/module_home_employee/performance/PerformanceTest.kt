@@ -16,6 +16,8 @@ import com.bribefen.module_mine.until
 import com.frame.module_base.util.SPUtil
 import com.frame.module_business.http.BusinessServiceCreator
 import com.frame.module_business.logInTrusted
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -66,7 +68,10 @@ class PerformanceTest {
             (page(detail, "daily") as PerformanceDetailAdapter).data.map { it.kindClassifyModel?.kindName to it.txnDailyMacroInfoModel.amtA })
         // a day without sales picked in the date picker
         val quiet = java.util.Date.from(LocalDate.now().minusDays(2).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant())
-        (child(detail, "daily") as PerformanceDetailChildFragment).onTimeSelect(quiet, null)
+        val daily = child(detail, "daily") as PerformanceDetailChildFragment
+        val pull = daily.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        app.until { pull.state == RefreshState.None } // a refresh still folding back ignores the next one
+        daily.onTimeSelect(quiet, null)
         app.until { (page(detail, "daily") as PerformanceDetailAdapter).data.isEmpty() }
     }
 }
