@@ -408,7 +408,6 @@ public final class SaleApi {
         Order o = order(c.required("masterOrderCode", "缺少订单号"));
         if (!shop(c).equals(o.shopId) || o.virtual) throw new Reply.Fail("107.104.001", "订单不属于本门店");
         if (!"CREATED".equals(o.orderStatus) && !"PAID".equals(o.orderStatus)) throw new Reply.Fail("107.104.002", "该订单不可取消");
-        for (State.Sale s : o.sales) s.status = "PAY_CANCELED";
         cancel(o);
         return Reply.ok(null, "订单已取消");
     }
@@ -783,6 +782,7 @@ public final class SaleApi {
 
     private void cancel(Order o) {
         o.orderStatus = "PAY_CANCELED";
+        for (State.Sale s : o.sales) s.status = "PAY_CANCELED";
         for (Item i : o.items) {
             i.orderStatus = "PAY_CANCELED";
             if (!o.virtual) toStock(i.code, o.shopId);

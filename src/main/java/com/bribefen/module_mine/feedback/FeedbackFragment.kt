@@ -9,7 +9,6 @@ import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.LogUtil
 import com.frame.module_base.util.PermissionUtil
-import com.frame.module_base.extension.toast
 import com.frame.module_business.activity.picturepreview.PicturePreviewActivity
 import com.frame.module_business.adapter.SelectImgAdapter
 import com.frame.module_business.util.ViewUtil
@@ -92,7 +91,7 @@ class FeedbackFragment : BaseMVVMFragment<FeedbackViewModel>(), View.OnClickList
                 }
 
                 override fun onUploadToOssFailure(request: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
-                    mActivity.runOnUiThread { toast("图片上传失败") }
+
                 }
             })
 

@@ -1,6 +1,8 @@
 package com.frame.module_business.util
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
@@ -9,6 +11,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.frame.module_base.extension.showToast
 import com.frame.module_base.util.LogUtil
 import com.frame.module_base.util.Md5Util
 import com.white.easysp.EasySP
@@ -71,6 +74,8 @@ object OssUtil {
 
             override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
                 LogUtil.e("阿里云上传失败====${clientExcepion?.message}====${serviceException?.rawMessage}")
+                // Every caller's user hears of the failure; the SDK calls back off the main thread.
+                Handler(Looper.getMainLooper()).post { showToast("图片上传失败") }
                 // The SDK passes only one of the two (the other is null); the listener takes both.
                 listener.onUploadToOssFailure(request, clientExcepion ?: ClientException(serviceException?.message),
                     serviceException ?: ServiceException(-1, clientExcepion?.message, "", "", "", ""))

@@ -29,6 +29,7 @@ class FlowLayout @JvmOverloads constructor(
         var rowHeight = 0
 
         var childCount = childCount
+        val lastVisible = (0 until childCount).lastOrNull { View.GONE != getChildAt(it).visibility }
 
         for (i in 0 until childCount) {
             val childAt = getChildAt(i)
@@ -70,7 +71,7 @@ class FlowLayout @JvmOverloads constructor(
             }
 
             // 最后一个可见的子View，把最后一行计入宽高
-            if ((i + 1 until childCount).all { View.GONE == getChildAt(it).visibility }) {
+            if (i == lastVisible) {
                 width = Math.max(width, rowWidth)
                 height += rowHeight
             }

@@ -17,7 +17,6 @@ import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.LogUtil
 import com.frame.module_base.util.NumberUtil
 import com.frame.module_base.util.PermissionUtil
-import com.frame.module_base.extension.toast
 import com.frame.module_business.activity.picturepreview.PicturePreviewActivity
 import com.frame.module_business.adapter.SelectImgAdapter
 import com.frame.module_business.util.OssUtil
@@ -110,7 +109,6 @@ class SpecialHandlingFragment : BaseMVVMFragment<SpecialHandlingViewModel>(), Vi
                     }
 
                     override fun onUploadToOssFailure(request: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
-                        mActivity.runOnUiThread { toast("图片上传失败") }
                     }
                 })
         })

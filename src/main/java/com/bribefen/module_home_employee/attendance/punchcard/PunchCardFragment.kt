@@ -246,7 +246,6 @@ class PunchCardFragment : BaseMVVMFragment<PunchCardViewModel>(), View.OnClickLi
 
                         override fun onUploadToOssFailure(request: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
                             LogUtil.e("阿里云上传图片失败====$request====$clientException====$serviceException")
-                            mActivity.runOnUiThread { toast("图片上传失败") }
                         }
                     })
                 }

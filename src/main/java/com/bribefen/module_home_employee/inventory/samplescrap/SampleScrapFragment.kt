@@ -13,7 +13,6 @@ import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.GlideUtil
 import com.frame.module_base.util.LogUtil
 import com.frame.module_base.util.PermissionUtil
-import com.frame.module_base.extension.toast
 import com.frame.module_business.activity.picturepreview.PicturePreviewActivity
 import com.frame.module_business.adapter.SelectImgAdapter
 import com.frame.module_business.model.homeemployee.StoreModel
@@ -87,7 +86,7 @@ class SampleScrapFragment : BaseMVVMFragment<SampleScrapViewModel>(), View.OnCli
                         clientException: ClientException,
                         serviceException: ServiceException
                     ) {
-                        mActivity.runOnUiThread { toast("图片上传失败") }
+
                     }
                 })
         })
