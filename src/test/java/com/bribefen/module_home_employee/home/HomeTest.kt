@@ -67,6 +67,7 @@ class HomeTest {
         val asked = java.util.concurrent.atomic.AtomicBoolean()
         app.backend.route("GET", "/v100/bdf/shop/shopinfo/getUserRole/app", true) { asked.set(true); throw Reply.Fail("109.101.001", "网络异常") }
         val pull = again.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        app.until { pull.state == RefreshState.None } // a refresh still folding back ignores the next one
         pull.autoRefresh()
         app.until { asked.get() }
         app.until { pull.state == RefreshState.None }
