@@ -1,5 +1,6 @@
 package com.priraria.jpush
 
+import android.app.Notification
 import android.text.TextUtils
 import cn.jpush.android.api.BasicPushNotificationBuilder
 import cn.jpush.android.api.JPushInterface
@@ -200,21 +201,19 @@ object PushUtil {
     fun setNotificationPlaySound(isOnNight:Boolean,isMessageVibrate:Boolean,isMessageVoice:Boolean) {
         val builder = BasicPushNotificationBuilder(App.instance)
         var type: Int
-        // These values are Android Notification.DEFAULT_* flags: -1 is all, 1 is sound, 2 is
-        // vibrate and 4 is lights only. Night mode overrides both switches, and "silent" still
-        // keeps the light.
+        // Night mode overrides both switches, and "silent" still keeps the light.
         if (!isOnNight){
             if (isMessageVibrate && isMessageVoice){
-                type = -1
+                type = Notification.DEFAULT_ALL
             }else if (!isMessageVibrate && isMessageVoice){
-                type = 1
+                type = Notification.DEFAULT_SOUND
             }else if (isMessageVibrate && !isMessageVoice){
-                type = 2
+                type = Notification.DEFAULT_VIBRATE
             }else{
-                type = 4
+                type = Notification.DEFAULT_LIGHTS
             }
         }else{
-            type = 4
+            type = Notification.DEFAULT_LIGHTS
         }
         builder.notificationDefaults = type
         // Replaces the builder stored under id 0 each time this is called.
@@ -245,9 +244,9 @@ object PushUtil {
             return "TagAliasBean{" +
                     "action=" + action +
                     ", tags=" + tags +
-                    ", alias='" + alias + '\''.toString() +
+                    ", alias='" + alias + '\'' +
                     ", isAliasAction=" + isAliasAction +
-                    '}'.toString()
+                    '}'
         }
     }
 }

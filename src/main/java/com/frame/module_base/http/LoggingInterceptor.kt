@@ -13,7 +13,6 @@ import java.io.EOFException
 import java.io.IOException
 import java.nio.charset.Charset
 import java.nio.charset.UnsupportedCharsetException
-import java.util.concurrent.TimeUnit
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Protocol
@@ -108,7 +107,6 @@ class LoggingInterceptor @JvmOverloads constructor(private val logger: Logger = 
         if (!logHeaders && hasRequestBody) {
             requestStartMessage += " (" + requestBody!!.contentLength() + "-byte body)"
         }
-        val startNs = System.nanoTime()
         val response: Response
         try {
             response = chain.proceed(request)
@@ -117,20 +115,10 @@ class LoggingInterceptor @JvmOverloads constructor(private val logger: Logger = 
             throw e
         }
 
-        val tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs)
-
         val responseBody = response.body()
         val contentLength = responseBody!!.contentLength()
-        val bodySize = if (contentLength != -1L) contentLength.toString() + "-byte" else "unknown-length"
 
         if (logHeaders) {
-            val headers = response.headers()
-            var i = 0
-            val count = headers.size()
-            while (i < count) {
-                i++
-            }
-
             if (!logBody || !HttpHeaders.hasBody(response)) {
                 logger.log("<-- END HTTP")
             } else if (bodyEncoded(response.headers())) {
@@ -233,9 +221,9 @@ class LoggingInterceptor @JvmOverloads constructor(private val logger: Logger = 
         userAgentModel.gpsY =
             EasySP.init(App.instance).getString("sp_gpsY")
         userAgentModel.time = System.currentTimeMillis().toString()//当前时间戳
-        var token = EasySP.init(App.instance).getString("sp_uid", "")
-        if (token.isNotEmpty()) {
-            userAgentModel.uid = token
+        var uid = EasySP.init(App.instance).getString("sp_uid", "")
+        if (uid.isNotEmpty()) {
+            userAgentModel.uid = uid
         }
         userAgentModel.size = EasySP.init(App.instance).getString("sp_screen_inch")//屏幕英寸
         return GsonUtils.toJson(userAgentModel)

@@ -40,7 +40,7 @@ object AppUtil {
         try {
             val packageManager = context.packageManager
             if (packageManager != null) {
-                val packageInfo = packageManager.getPackageInfo(context.packageName, 64)
+                val packageInfo = packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
                 return context.resources.getString(packageInfo.applicationInfo.labelRes)
             }
         } catch (e: PackageManager.NameNotFoundException) {
@@ -75,7 +75,7 @@ object AppUtil {
             val packageManager = context.packageManager
             if (packageManager != null) {
                 val packageInfo =
-                    packageManager.getPackageInfo(context.packageName, 64)
+                    packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
                 if (packageInfo != null) {
                     return packageInfo.versionName
                 }
@@ -97,7 +97,7 @@ object AppUtil {
                 var packageInfo: PackageInfo? = null
 
                 //当前apk运行的SDK版本
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     //Android 9以后
                     packageInfo = packageManager.getPackageInfo(
                         context.packageName, PackageManager.GET_SIGNING_CERTIFICATES
@@ -228,14 +228,14 @@ object AppUtil {
      * matches, the operator name is not "android" and some app handles ACTION_DIAL.
      */
     fun getAppType(context: Context): String {
-        var o = 1  //检测到模拟器为1
+        var appType = 1  //检测到模拟器为1
         val number = "123456" // 假数据
         val localIntent = Intent()
         localIntent.data = Uri.parse("tel:$number")
         localIntent.setAction(Intent.ACTION_DIAL)
 
         // 是否存在拨号界面
-        val bl = localIntent.resolveActivity(context.packageManager) != null
+        val hasDialer = localIntent.resolveActivity(context.packageManager) != null
         // Any single match counts as an emulator. && binds tighter than ||, so brand and device
         // must both start with "generic".
         if (Build.FINGERPRINT.startsWith("generic")
@@ -250,17 +250,17 @@ object AppUtil {
             || Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic")
             || "google_sdk" == Build.PRODUCT
         ) {
-            o = 1
+            appType = 1
         } else {
             val telephonyManager = context
                     .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             val operator = telephonyManager.networkOperatorName
 
-            if ("android" != operator.lowercase(Locale.getDefault()) && bl) {
-                o = 0 //真机为0
+            if ("android" != operator.lowercase(Locale.getDefault()) && hasDialer) {
+                appType = 0 //真机为0
             }
         }
-        return o.toString()
+        return appType.toString()
     }
 
     /**

@@ -31,15 +31,15 @@ object DownloadUtil {
         val onlineVersionArr = onlineVersionAndroid.split(".").map { it.toIntOrNull() ?: 0 } + listOf(0, 0, 0)
         val lowestVersionArr = lowestVersionAndroid.split(".").map { it.toIntOrNull() ?: 0 } + listOf(0, 0, 0)
         val currentVersionCode =
-            currentVersionArr[0].toInt() * 1000 * 1000 + currentVersionArr[1].toInt() * 1000 + currentVersionArr[2].toInt()
+            currentVersionArr[0] * 1000 * 1000 + currentVersionArr[1] * 1000 + currentVersionArr[2]
         val onlineVersionCode =
-            onlineVersionArr[0].toInt() * 1000 * 1000 +
-                    onlineVersionArr[1].toInt() * 1000 +
-                    onlineVersionArr[2].toInt()
+            onlineVersionArr[0] * 1000 * 1000 +
+                    onlineVersionArr[1] * 1000 +
+                    onlineVersionArr[2]
         val lowestVersionCode =
-            lowestVersionArr[0].toInt() * 1000 * 1000 +
-                    lowestVersionArr[1].toInt() * 1000 +
-                    lowestVersionArr[2].toInt()
+            lowestVersionArr[0] * 1000 * 1000 +
+                    lowestVersionArr[1] * 1000 +
+                    lowestVersionArr[2]
         LogUtil.e("updateApp====currentCode==$currentVersionCode====onlineCode==$onlineVersionCode====lowestCode==$lowestVersionCode")
         //检测版本是否低于最低维护版本
         if (currentVersionCode < lowestVersionCode) {

@@ -68,7 +68,7 @@ object FileUtil {
         return getParentPath() + File.separator + "back_pic_" + System.currentTimeMillis() + ".jpg"
     }
 
-    fun getBandCardPath(): String {
+    fun getBankCardPath(): String {
         return getParentPath() + File.separator + "bank_card_pic_" + System.currentTimeMillis() + ".jpg"
     }
 

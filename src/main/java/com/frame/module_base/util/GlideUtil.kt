@@ -57,7 +57,7 @@ object GlideUtil {
             return false
         }
         if (context is Activity) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return !context.isDestroyed && !context.isFinishing
             } else {
                 return !context.isFinishing
@@ -77,21 +77,21 @@ object GlideUtil {
     /**
      * Glide加载图片
      * @param loadingImage 加载中图片
-     * @param errorImageView 加载失败图片
+     * @param errorImage 加载失败图片
      */
-    fun loadImageView(mContext: Context, path: String?, mImageView: ImageView, loadingImage: Int, errorImageView: Int) {
+    fun loadImageView(mContext: Context, path: String?, mImageView: ImageView, loadingImage: Int, errorImage: Int) {
         if (!isValidContextForGlide(mContext)) {
             return
         }
         Glide.with(mContext).load(processPath(path))
-            .placeholder(loadingImage).error(errorImageView)
+            .placeholder(loadingImage).error(errorImage)
             .into(mImageView)
     }
 
     /**
      * Glide加载图片
      */
-    fun loadImageView(mContext: Context, path: String?, mImageView: ImageView, errorImageView: Int) {
+    fun loadImageView(mContext: Context, path: String?, mImageView: ImageView, errorImage: Int) {
         if (!isValidContextForGlide(mContext)) {
             return
         }
@@ -99,7 +99,7 @@ object GlideUtil {
         // download. The same drawable is used while loading and on error.
         Glide.with(mContext).load(processPath(path))
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .placeholder(errorImageView).error(errorImageView)
+            .placeholder(errorImage).error(errorImage)
             .into(mImageView)
     }
 

@@ -37,7 +37,7 @@ object GsonUtils {
             try {
                 // T::class.java loses generic arguments, so a type like List<X> needs the Type
                 // overload below. A null or empty json, or one that fails to parse, yields null.
-                t = gson.fromJson<Any>(json, T::class.java) as T
+                t = gson.fromJson(json, T::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

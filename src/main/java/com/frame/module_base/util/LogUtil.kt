@@ -47,7 +47,7 @@ object LogUtil {
         val builder = StringBuilder()
         for (string in msg) {
             // Each part gets a " + " prefix, so d("a", "b", "c") logs " + a + b + c". Two plain
-            // strings resolve to d(tag1, msg) instead, since Kotlin prefers the non-vararg
+            // strings resolve to d(tag, msg) instead, since Kotlin prefers the non-vararg
             // overload.
             builder.append(" + $string")
         }
@@ -58,17 +58,16 @@ object LogUtil {
      * error -日志
      */
     fun e(msg: String) {
-        var msg = msg
-        msg = decode(msg)
+        val decoded = decode(msg)
         if (!loggable) {
             return
         }
         // When isLogClass is false, errors go to the system Log under the fixed tag "TAG" rather
         // than through Logger.
         if (!isLogClass) {
-            eLocal("TAG", msg)
+            eLocal("TAG", decoded)
         } else {
-            Logger.e(msg)
+            Logger.e(decoded)
         }
     }
 
@@ -86,41 +85,41 @@ object LogUtil {
     /**
      * info -日志
      */
-    fun i(tag1: String, msg: String) {
+    fun i(tag: String, msg: String) {
         if (!loggable) {
             return
         }
-        Logger.i("$tag1 : $msg")
+        Logger.i("$tag : $msg")
     }
 
     /**
      * debug -日志
      */
-    fun d(tag1: String, msg: String) {
+    fun d(tag: String, msg: String) {
         if (!loggable) {
             return
         }
-        Logger.d("$tag1 : $msg")
+        Logger.d("$tag : $msg")
     }
 
     /**
      * error -日志
      */
-    fun e(tag1: String, msg: String) {
+    fun e(tag: String, msg: String) {
         if (!loggable) {
             return
         }
-        Logger.e("$tag1 : $msg")
+        Logger.e("$tag : $msg")
     }
 
     /**
      * verbose -日志
      */
-    fun v(tag1: String, msg: String) {
+    fun v(tag: String, msg: String) {
         if (!loggable) {
             return
         }
-        Logger.v("$tag1 : $msg")
+        Logger.v("$tag : $msg")
     }
 
     /**
@@ -151,7 +150,7 @@ object LogUtil {
                         )
                         // Together with the i++ below, this skips the whole six-character escape.
                         i += 5
-                    } catch (localNumberFormatException: NumberFormatException) {
+                    } catch (e: NumberFormatException) {
                         // If the four characters are not hex, only the backslash is copied here.
                         // The following characters are copied one by one on later passes.
                         retBuf.append(unicodeStr[i])

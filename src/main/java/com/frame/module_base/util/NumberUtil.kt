@@ -54,9 +54,9 @@ object NumberUtil {
      * 单位分转为元  保留两位
      */
     fun limitDoubleTwoPenny(value: String?): String {
-        val limitDoubleTwo = strToDouble(value)
+        val cents = strToDouble(value)
         // Input is in cents, e.g. "1234" -> "12.34".
-        return limitDoubleTwo(limitDoubleTwo / 100)
+        return limitDoubleTwo(cents / 100)
     }
 
     /**

@@ -10,7 +10,6 @@ import com.frame.module_base.http.RxUtil
 import com.white.easysp.EasySP
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 
 /**
  * Description ViewModel基类
@@ -51,7 +50,7 @@ open class BaseViewModel : AndroidViewModel(App.instance) {
                 ?.compose(RxUtil.rxSchedulerHelper())
                 ?.compose(RxUtil.handleResult())
                 ?.subscribeWith(subscriber)
-                ?.let { mDisposable.add(it as Disposable) }
+                ?.let { mDisposable.add(it) }
     }
 
     /**
@@ -62,7 +61,7 @@ open class BaseViewModel : AndroidViewModel(App.instance) {
                 ?.compose(RxUtil.rxSchedulerHelper())
                 ?.compose(RxUtil.handleResult())
                 ?.subscribeWith(subscriber)
-                ?.let { mDisposable.add(it as Disposable) }
+                ?.let { mDisposable.add(it) }
     }
 
     /**
@@ -73,7 +72,7 @@ open class BaseViewModel : AndroidViewModel(App.instance) {
                 ?.compose(RxUtil.rxSchedulerHelper())
                 ?.compose(RxUtil.handleResult())
                 ?.subscribeWith(subscriber)
-                ?.let { mDisposable.add(it as Disposable) }
+                ?.let { mDisposable.add(it) }
     }
 
     /**
@@ -85,7 +84,7 @@ open class BaseViewModel : AndroidViewModel(App.instance) {
         flowable
                 ?.compose(RxUtil.rxSchedulerHelper())
                 ?.subscribeWith(subscriber)
-                ?.let { mDisposable.add(it as Disposable) }
+                ?.let { mDisposable.add(it) }
     }
 
     /**
@@ -95,7 +94,7 @@ open class BaseViewModel : AndroidViewModel(App.instance) {
         flowable
                 ?.compose(RxUtil.rxSchedulerHelper())
                 ?.subscribeWith(subscriber)
-                ?.let { mDisposable.add(it as Disposable) }
+                ?.let { mDisposable.add(it) }
     }
 
     fun showLoading() {
