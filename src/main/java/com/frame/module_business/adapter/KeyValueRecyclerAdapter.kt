@@ -35,9 +35,9 @@ class KeyValueRecyclerAdapter(dataList: List<KeyValueModel>, private var theme: 
                     keyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                     // A null valueColor leaves the value color as it was set before.
                     if (null != it.valueColor) {
-                        // -0x1 is a special marker. It maps to color_999999 instead of being
+                        // -1 is a special marker. It maps to color_999999 instead of being
                         // passed to getColor as a resource id.
-                        if (null != it.valueColor && it.valueColor == -0x1) {   //特殊处理
+                        if (it.valueColor == -1) {   //特殊处理
                             valueTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999))
                         } else {
                             valueTextView.setTextColor(ContextCompat.getColor(mContext, it.valueColor!!))

@@ -3,6 +3,7 @@ package com.frame.module_business.util
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import com.frame.module_base.common.RequestCodeConstant
 
 object BluetoothUtil {
 
@@ -30,8 +31,8 @@ object BluetoothUtil {
         initBluetoothAdapter()
         val isEnabled = mBluetoothAdapter?.isEnabled ?: return false
         // Returns false right away, before the user answers; the outcome arrives in the activity's
-        // onActivityResult with request code 21.
-        if (!isEnabled) activity.startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 21)
+        // onActivityResult with request code REQUEST_CODE_OPEN_BLUETOOTH.
+        if (!isEnabled) activity.startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), RequestCodeConstant.REQUEST_CODE_OPEN_BLUETOOTH)
         return isEnabled
     }
 

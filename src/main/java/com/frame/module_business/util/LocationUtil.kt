@@ -39,7 +39,7 @@ object LocationUtil {
             // Providers with no cached fix are skipped; no new location request is made.
             val l = locationManager.getLastKnownLocation(provider) ?: continue
             // Accuracy is a radius in meters, so the smaller value is the better fix.
-            if (location == null || l.accuracy < location!!.accuracy) {
+            if (location == null || l.accuracy < location.accuracy) {
                 //取精度更高的定位
                 location = l
             }
@@ -65,16 +65,16 @@ object LocationUtil {
         try {
             // Geocoder takes latitude first, while this method takes longitude first. At most one
             // result is requested.
-            val fromLocation:MutableList<Address>? = geocoder.getFromLocation(latitude, longitude, 1)
-            return if (!fromLocation.isNullOrEmpty()) {
-                val address = fromLocation[0]
+            val addresses:MutableList<Address>? = geocoder.getFromLocation(latitude, longitude, 1)
+            return if (!addresses.isNullOrEmpty()) {
+                val address = addresses[0]
                 var addr = ""
                 var i = 0
                 while (address.getAddressLine(i) != null) {
-                    val addressX = address.getAddressLine(i)
-                    LogUtil.d("LocationUtil===定位地址==$addressX")
+                    val addressLine = address.getAddressLine(i)
+                    LogUtil.d("LocationUtil===定位地址==$addressLine")
                     if (i == 0){
-                        addr = addressX
+                        addr = addressLine
                     }
                     i++
                 }

@@ -72,13 +72,13 @@ object OssUtil {
                 listener.onUploadToOssSuccess(request, result, "http://www.upload-host.example/$path")
             }
 
-            override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
-                LogUtil.e("阿里云上传失败====${clientExcepion?.message}====${serviceException?.rawMessage}")
+            override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
+                LogUtil.e("阿里云上传失败====${clientException?.message}====${serviceException?.rawMessage}")
                 // Every caller's user hears of the failure; the SDK calls back off the main thread.
                 Handler(Looper.getMainLooper()).post { showToast("图片上传失败") }
                 // The SDK passes only one of the two (the other is null); the listener takes both.
-                listener.onUploadToOssFailure(request, clientExcepion ?: ClientException(serviceException?.message),
-                    serviceException ?: ServiceException(-1, clientExcepion?.message, "", "", "", ""))
+                listener.onUploadToOssFailure(request, clientException ?: ClientException(serviceException?.message),
+                    serviceException ?: ServiceException(-1, clientException?.message, "", "", "", ""))
             }
         })
     }

@@ -68,8 +68,8 @@ object ViewUtil {
         // only whitespace counts as blank. Fields after it are not checked. With no fields passed,
         // it returns false.
         textView.forEach {
-            val string = it.text.toString()
-            if (string.trim().isEmpty()) {
+            val text = it.text.toString()
+            if (text.trim().isEmpty()) {
                 DialogUtil.showCustomSimpleDialog(mActivity, it.hint)
                 return true
             }

@@ -9,6 +9,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.util.ActivityUtil
 import com.frame.module_base.util.AppUtil
 import com.frame.module_base.util.BitmapUtil
@@ -65,8 +66,8 @@ class MyWebViewClient(private val mWebFragment: WebFragment) : WebViewClient() {
                 mWebFragment.showOrHideNavigationBar(false)
             } else if (url.contains("beedoven://scanner/qrcode")) {
                 mActivity?.let {
-                    // 9: 二维码扫描请求码
-                    Router.navToActivityForResult("/module_home_employee/activity/QrCodeScanActivity", it, 9)
+                    // 二维码扫描请求码
+                    Router.navToActivityForResult("/module_home_employee/activity/QrCodeScanActivity", it, RequestCodeConstant.REQUEST_CODE_SCAN)
                 }
             } else if (url.startsWith("tel:")) {
                 mActivity?.let {
@@ -101,7 +102,7 @@ class MyWebViewClient(private val mWebFragment: WebFragment) : WebViewClient() {
         LogUtil.e("MyWebViewClient===onActivityResult===" + requestCode + "====" + resultCode)
         when (requestCode) {
             //二维码扫描结果
-            9 -> {
+            RequestCodeConstant.REQUEST_CODE_SCAN -> {
                 val result: String? = data?.getStringExtra("qr_code_scan_result")
                 LogUtil.e("MyWebViewClient===onActivityResult===result===" + result)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ProgressBar
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.base.mvvm.BaseViewModel
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.http.APIWeb
 import com.frame.module_base.util.AppUtil
 import com.frame.module_base.util.LogUtil
@@ -25,7 +26,7 @@ class WebFragment : BaseMVVMFragment<BaseViewModel>() {
     override fun getViewModel(): BaseViewModel = BaseViewModel()
     private var mWebView: BridgeWebView? = null
     private var myWebChromeClient: MyWebChromeClient? = null
-    private var myMyWebViewClient: MyWebViewClient? = null
+    private var myWebViewClient: MyWebViewClient? = null
     private lateinit var webEvent: WebEvent
     private var mUrl = ""
     override fun initEventAndData() {
@@ -69,12 +70,12 @@ class WebFragment : BaseMVVMFragment<BaseViewModel>() {
         // DefaultHandler receives bridge messages from the page that name no registered handler.
         mWebView?.setDefaultHandler(DefaultHandler())
         myWebChromeClient = MyWebChromeClient(this)
-        myMyWebViewClient = MyWebViewClient(this)
+        myWebViewClient = MyWebViewClient(this)
         mWebView?.webChromeClient = myWebChromeClient
 
         // Both clients are attached before the bridge handlers and loadUrl, so the first
         // navigation already goes through them.
-        mWebView?.setWebViewClient(myMyWebViewClient!!)
+        mWebView?.setWebViewClient(myWebViewClient!!)
         registerHandler()
         callHandler()
         // mUrl keeps the URL with the added query parameters, while the log below prints the bare
@@ -200,11 +201,11 @@ class WebFragment : BaseMVVMFragment<BaseViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are routed by request code. The chrome client's REQUEST_CODE_FILE_CHOOSE goes to
-        // it, 9 goes to the view client, and every other code stops here.
+        // it, REQUEST_CODE_SCAN goes to the view client, and every other code stops here.
         if (requestCode == myWebChromeClient?.REQUEST_CODE_FILE_CHOOSE) {
             myWebChromeClient?.onActivityResult(requestCode, resultCode, data)
-        } else if (requestCode == 9) {
-            myMyWebViewClient?.onActivityResult(requestCode, resultCode, data)
+        } else if (requestCode == RequestCodeConstant.REQUEST_CODE_SCAN) {
+            myWebViewClient?.onActivityResult(requestCode, resultCode, data)
         }
     }
 

@@ -28,30 +28,29 @@ class FlowLayout @JvmOverloads constructor(
         var rowWidth = 0
         var rowHeight = 0
 
-        var childCount = childCount
         val lastVisible = (0 until childCount).lastOrNull { View.GONE != getChildAt(it).visibility }
 
         for (i in 0 until childCount) {
-            val childAt = getChildAt(i)
-            if (View.GONE == childAt.visibility) {
+            val child = getChildAt(i)
+            if (View.GONE == child.visibility) {
                 continue
             }
             // Children are measured against the parent's full spec, and their margins are added
             // afterwards.
-            measureChild(childAt, widthMeasureSpec, heightMeasureSpec)
+            measureChild(child, widthMeasureSpec, heightMeasureSpec)
 
             var cWidth = 0
             var cHeight = 0
-            var cParams = childAt.layoutParams
+            var cParams = child.layoutParams
 
             if (cParams is MarginLayoutParams) {
                 cWidth =
-                    childAt.measuredWidth + cParams.leftMargin + cParams.rightMargin
+                    child.measuredWidth + cParams.leftMargin + cParams.rightMargin
                 cHeight =
-                    childAt.measuredHeight + cParams.topMargin + cParams.bottomMargin
+                    child.measuredHeight + cParams.topMargin + cParams.bottomMargin
             } else {
-                cWidth = childAt.measuredWidth
-                cHeight = childAt.measuredHeight
+                cWidth = child.measuredWidth
+                cHeight = child.measuredHeight
             }
 
             // Wrap example: widthSize 300, padding 10 + 10, rowWidth 250, child 40. Since 290 >
@@ -94,11 +93,11 @@ class FlowLayout @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
 
         //离左边的距离
-        var offSetForLeft = paddingLeft + 0
+        var offSetForLeft = paddingLeft
         // The right edge uses the width from the last measure, minus the right padding.
         var offSetForRight = width - paddingRight
         //离上边的位置
-        var offsetforTop = paddingTop + 0
+        var offsetforTop = paddingTop
         //当前子View的左边位置
         var rowWidth = offSetForLeft
         //上一个子View的高度
@@ -106,20 +105,19 @@ class FlowLayout @JvmOverloads constructor(
         // Keeps the last MarginLayoutParams seen; its margins are used for positioning each child.
         var aParams: MarginLayoutParams? = null
         for (i in 0 until childCount) {
-            val childAt = getChildAt(i)
-            // 8 is View.GONE.
-            if (8 == childAt.visibility) {
+            val child = getChildAt(i)
+            if (View.GONE == child.visibility) {
                 continue
             }
             //每一个子View的宽和高
 
-            val cWidth = childAt.measuredWidth
-            val cHeight = childAt.measuredHeight
+            val cWidth = child.measuredWidth
+            val cHeight = child.measuredHeight
 
             var width = 0
             var height = 0
 
-            val childParams = childAt.layoutParams
+            val childParams = child.layoutParams
             if (childParams is MarginLayoutParams) {
                 aParams = childParams
                 width = cWidth + childParams.leftMargin + childParams.rightMargin
@@ -160,7 +158,7 @@ class FlowLayout @JvmOverloads constructor(
             bottomPX = cHeight + topPX
 
             //布局子View
-            childAt.layout(leftPX, topPX, rightPX, bottomPX)
+            child.layout(leftPX, topPX, rightPX, bottomPX)
 
             // The next child starts where this child's slot ends, margins included.
             rowWidth = nextLeft

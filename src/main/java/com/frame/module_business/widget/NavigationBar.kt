@@ -82,8 +82,8 @@ open class NavigationBar @JvmOverloads constructor(
      * @param string
      */
     fun setTitle(string: String?) {
-        val viewById = findViewById<TextView>(R.id.tv_title)
-        viewById?.run {
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        tvTitle?.run {
             text = string
         }
 
@@ -95,8 +95,8 @@ open class NavigationBar @JvmOverloads constructor(
      * @param res
      */
     fun setTitle(@StringRes res: Int) {
-        val viewById = findViewById<TextView>(R.id.tv_title)
-        viewById?.run {
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        tvTitle?.run {
             text = context?.getString(res)
         }
     }
@@ -107,8 +107,8 @@ open class NavigationBar @JvmOverloads constructor(
      * @param color
      */
     fun setTitleColor(@ColorInt color: Int) {
-        val viewById = findViewById<TextView>(R.id.tv_title)
-        viewById?.run {
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        tvTitle?.run {
             setTextColor(color)
         }
     }
@@ -119,8 +119,8 @@ open class NavigationBar @JvmOverloads constructor(
      * @param res
      */
     fun setIvBackRes(@DrawableRes res: Int) {
-        val viewById = findViewById<ImageView>(R.id.iv_back)
-        viewById?.run {
+        val ivBack = findViewById<ImageView>(R.id.iv_back)
+        ivBack?.run {
             setImageResource(res)
         }
     }
@@ -129,8 +129,8 @@ open class NavigationBar @JvmOverloads constructor(
      * Takes View.VISIBLE, View.INVISIBLE or View.GONE.
      */
     fun setIvBackVisibility(visibility: Int) {
-        val viewById = findViewById<ImageView>(R.id.iv_back)
-        viewById?.run {
+        val ivBack = findViewById<ImageView>(R.id.iv_back)
+        ivBack?.run {
             this.visibility = visibility
         }
     }
@@ -141,8 +141,8 @@ open class NavigationBar @JvmOverloads constructor(
      * @param string
      */
     fun setRightText(string: String?) {
-        val viewById = findViewById<TextView>(R.id.tv_right)
-        viewById?.run {
+        val tvRight = findViewById<TextView>(R.id.tv_right)
+        tvRight?.run {
             text = string
         }
     }
@@ -153,8 +153,8 @@ open class NavigationBar @JvmOverloads constructor(
      * @param color
      */
     fun setRightTextColor(@ColorInt color: Int) {
-        val viewById = findViewById<TextView>(R.id.tv_right)
-        viewById?.run {
+        val tvRight = findViewById<TextView>(R.id.tv_right)
+        tvRight?.run {
             setTextColor(color)
         }
     }
@@ -166,8 +166,8 @@ open class NavigationBar @JvmOverloads constructor(
      */
     fun setRightClickListener(text: String, listener: View.OnClickListener) {
         // Sets the right text and its click listener together, replacing any text set earlier.
-        val viewById = findViewById<TextView>(R.id.tv_right)
-        viewById?.run {
+        val tvRight = findViewById<TextView>(R.id.tv_right)
+        tvRight?.run {
             this.text = text
             setOnClickListener (listener)
         }

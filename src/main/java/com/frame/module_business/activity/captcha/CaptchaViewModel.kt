@@ -28,8 +28,7 @@ class CaptchaViewModel : BaseViewModel() {
       override fun onNext(baseResult: BaseResult<CaptchaCodeModel>) {
         // Response code and data are wrapped together. respData may be null, and the activity
         // reads captchaCodeModel through null-safe calls.
-        val mCaptchaCodeParentModel: CaptchaCodeParentModel = CaptchaCodeParentModel(baseResult.respCode, baseResult.respData)
-        mSmsMakeCaptchaDataParent.value = mCaptchaCodeParentModel
+        mSmsMakeCaptchaDataParent.value = CaptchaCodeParentModel(baseResult.respCode, baseResult.respData)
       }
     })
   }

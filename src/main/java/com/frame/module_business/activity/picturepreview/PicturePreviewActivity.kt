@@ -48,7 +48,7 @@ class PicturePreviewActivity: BaseActivity() {
     findViewById<NavigationBar>(R.id.navigationBar).setTitle("查看图片")
 
     val imgList=intent.getStringArrayListExtra("list")
-    val intExtra=intent.getIntExtra("int",0)
+    val startIndex=intent.getIntExtra("int",0)
     LogUtil.e("imgList==="+imgList)
     // A null or empty list shows a dialog that closes the screen on confirm, and no pager or dots
     // are set up.
@@ -58,7 +58,7 @@ class PicturePreviewActivity: BaseActivity() {
       }
       return
     }
-    if (intExtra>imgList.size-1){
+    if (startIndex>imgList.size-1){
      finish()
     }
 
@@ -84,7 +84,7 @@ class PicturePreviewActivity: BaseActivity() {
         // 点的选择器会根据其可用状态变化
         val view = ImageView(mActivity)
         view.setBackgroundResource(R.drawable.selector_point_white_black)
-        view.isEnabled=i!=intExtra
+        view.isEnabled=i!=startIndex
         addView(view)
 
         // The cast works only after addView, which gives the dot LinearLayout.LayoutParams.
@@ -114,7 +114,7 @@ class PicturePreviewActivity: BaseActivity() {
       })
     }
 
-    findViewById<ViewPager2>(R.id.viewPager2)?.setCurrentItem(intExtra)
+    findViewById<ViewPager2>(R.id.viewPager2)?.setCurrentItem(startIndex)
   }
 
 }

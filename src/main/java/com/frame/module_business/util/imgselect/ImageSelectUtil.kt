@@ -18,7 +18,7 @@ object ImageSelectUtil {
     /**
      * 选择单张图片(仿微信样式),不裁剪,图片质量压缩为80
      */
-    fun selectSingleImage(activity: Activity, requestCode: Int = 188) {
+    fun selectSingleImage(activity: Activity, requestCode: Int = PictureConfig.CHOOSE_REQUEST) {
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())        //PictureMimeType.ofImage()  只选择图片
             .imageEngine(GlideEngine.createGlideEngine())
@@ -33,7 +33,7 @@ object ImageSelectUtil {
     /**
      * 选择多张图片(仿微信样式),不裁剪,图片质量压缩为80
      */
-    fun selectMultipleImage(activity: Activity, maxSelectNum: Int = 9, requestCode: Int = 188) {
+    fun selectMultipleImage(activity: Activity, maxSelectNum: Int = 9, requestCode: Int = PictureConfig.CHOOSE_REQUEST) {
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
             .imageEngine(GlideEngine.createGlideEngine())
@@ -55,7 +55,7 @@ object ImageSelectUtil {
         PictureSelector.create(activity)
             .openCamera(PictureMimeType.ofAll())  // 单独调用相机
             .imageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     /**

@@ -2,6 +2,7 @@ package com.frame.module_business.util.print
 
 import android.content.Context
 import android.graphics.BitmapFactory
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.util.NumberUtil
 import com.frame.module_base.util.QrCodeUtil
 import com.frame.module_business.R
@@ -71,9 +72,9 @@ object PrintUtils {
         printTotalText(mGoodsList.size,mVerificationModel.price)
         printLine()
         // Every 20 points deduct 1. For example, 300 points print as 15.
-        printLeftRightAlignText("积分抵扣","-${NumberUtil.limitDoubleTwo(mVerificationModel.usePoints.div(20.0))}")
+        printLeftRightAlignText("积分抵扣","-${NumberUtil.limitDoubleTwo(mVerificationModel.usePoints.div(StatusConstant.INTEGRAL_RATIO))}")
         printLeftRightAlignText("抵用券抵扣","-${mVerificationModel.useCoupons}")
-        printLeftRightAlignText("优惠合计","-${NumberUtil.limitDoubleTwo(mVerificationModel.usePoints.div(20.0) + mVerificationModel.useCoupons.toDouble())}")
+        printLeftRightAlignText("优惠合计","-${NumberUtil.limitDoubleTwo(mVerificationModel.usePoints.div(StatusConstant.INTEGRAL_RATIO) + mVerificationModel.useCoupons.toDouble())}")
         setFontIsBig(true)
         printLeftRightAlignText("应付金额",mVerificationModel.paidPrice,true)
         setFontIsBig(false)
@@ -188,10 +189,10 @@ object PrintUtils {
         // Entries are grouped by productId in first-seen order. The count is the number of
         // entries, and the price comes from the first entry. For example, three entries at "12.50"
         // give count "3" and a subtotal of 37.5 before formatting.
-        mGoodsList.forEach {goodsList ->
-            val key = goodsList.productId
+        mGoodsList.forEach {goods ->
+            val key = goods.productId
             val items = map.getOrPut(key) { mutableListOf() }
-            items.add(goodsList)
+            items.add(goods)
         }
         val keyIterator = map.iterator()
         while (keyIterator.hasNext()){
@@ -288,18 +289,16 @@ object PrintUtils {
     }
     // 统计字符串中的中文字符个数
     private fun String.containChineseCount() :Int {
-        val temp = this
         val p = Pattern.compile("[\\u4e00-\\u9fa5]")
-        val m = p.matcher(temp)
+        val m = p.matcher(this)
         var count = 0
         while (m.find()) count++
         return count
     }
     // 是否包含中文字符
     private fun isChinese(word:String): Boolean {
-        val temp = word
         val p = Pattern.compile("[\\u4e00-\\u9fa5]")
-        val m = p.matcher(temp)
+        val m = p.matcher(word)
         return m.find()
     }
 
@@ -309,9 +308,9 @@ object PrintUtils {
      * @param id 哪个打印机
      */
     fun closePort(id: Int) {
-        val threads = DeviceConnFactoryManager.getDeviceConnFactoryManagers()
-        if (threads != null && threads.isNotEmpty()){
-            val manager= threads[id]
+        val managers = DeviceConnFactoryManager.getDeviceConnFactoryManagers()
+        if (managers != null && managers.isNotEmpty()){
+            val manager= managers[id]
             // The port is closed only when the manager exists and is connected.
             if (manager != null && manager.connState) {
                 manager.closePort(id)

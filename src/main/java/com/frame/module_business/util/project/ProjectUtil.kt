@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 
 import com.frame.module_base.App
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.extension.showToast
 import com.frame.module_base.http.APIWeb
 import com.frame.module_base.util.CalendarUtil
@@ -90,7 +91,7 @@ object ProjectUtil {
     fun initIdentity(userRoleModel: UserRoleModel?,currentShopId:String){
         // "90" is stored when there is no role model or it lists no shops. In that case the saved
         // shop and role lists are left as they were before.
-        var identity="90" //没有身份
+        var identity=StatusConstant.TYPE_IDENTITY_USER //没有身份
         var currentShop: Shop?=null
         if (userRoleModel!=null && !userRoleModel.shopList.isNullOrEmpty()){
            // An empty id picks the first shop. With a given id, the loop runs to the end, so the
@@ -114,21 +115,21 @@ object ProjectUtil {
             //导购
             userRoleModel.salesManShopList.forEach {
                 if (finalShopId==it){
-                    identity="83"
+                    identity=StatusConstant.TYPE_IDENTITY_SHOPPING_GUIDE
                     return@forEach
                 }
             }
             //店长
             userRoleModel.managerShopList.forEach {
                 if (finalShopId==it){
-                    identity="82"
+                    identity=StatusConstant.TYPE_IDENTITY_MANAGER
                     return@forEach
                 }
             }
             //投资人
             userRoleModel.investShopList.forEach {
                 if (finalShopId==it){
-                    identity="00"
+                    identity=StatusConstant.TYPE_IDENTITY_INVESTOR
                     return@forEach
                 }
             }
@@ -171,19 +172,17 @@ object ProjectUtil {
      * 当前店铺
      */
     fun getCurrentShopId():String {
-        val shopId = EasySP.init(App.instance).getString("sp_shop_id")
-        return shopId
+        return EasySP.init(App.instance).getString("sp_shop_id")
     }
     fun getUid():String {
-        val string = EasySP.init(App.instance).getString("sp_uid")
-        return string
+        return EasySP.init(App.instance).getString("sp_uid")
     }
 
     //用户名称
     fun getName():String {
-        val string = EasySP.init(App.instance).getString("sp_name")
+        val name = EasySP.init(App.instance).getString("sp_name")
         // Falls back to a placeholder name when none is stored.
-        return  if (string.isNullOrEmpty()) "示例用户" else string
+        return  if (name.isNullOrEmpty()) "示例用户" else name
     }
 
     //手机号

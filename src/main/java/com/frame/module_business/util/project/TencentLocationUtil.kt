@@ -19,12 +19,12 @@ object TencentLocationUtil {
         // Each call replaces the stored manager. Updates repeat every 5000 ms (5 s) until
         // removeLocationListener is called.
         mLocationManager = TencentLocationManager.getInstance(App.instance)
-        val create = TencentLocationRequest.create()
-        create.setInterval(5000) //设置定位间隔时长(单位：毫秒)
-        create.setAllowGPS(true) //设置允许使用GPS
-        create.setRequestLevel(3) //设置地址信息请求级别
-        create.setIndoorLocationMode(true) //设置是否开启室内定位模式
-        mLocationManager?.requestLocationUpdates(create,mLocationListener);
+        val request = TencentLocationRequest.create()
+        request.setInterval(5000) //设置定位间隔时长(单位：毫秒)
+        request.setAllowGPS(true) //设置允许使用GPS
+        request.setRequestLevel(3) //设置地址信息请求级别
+        request.setIndoorLocationMode(true) //设置是否开启室内定位模式
+        mLocationManager?.requestLocationUpdates(request,mLocationListener);
     }
     /**
      * 移除定位监听
