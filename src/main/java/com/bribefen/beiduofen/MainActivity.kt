@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.frame.module_base.base.BaseActivity
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.extension.setStatusBarColor
 import com.frame.module_base.extension.setStatusBarTextColorIsBlack
 import com.frame.module_business.router.Router
@@ -23,7 +24,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun initEventAndData() {
         mActivity.setStatusBarColor(R.color.white)
         mActivity.setStatusBarTextColorIsBlack(true)
-        if (ProjectUtil.getIdentity() == "90") {
+        if (ProjectUtil.getIdentity() == StatusConstant.TYPE_IDENTITY_USER) {
             v_tab_line.visibility = View.GONE
             layout_tab.visibility = View.GONE
             supportFragmentManager.beginTransaction().add(R.id.fl_main_container, Router.getFragment(Router.PAGE_MINE_USER)).commit()

@@ -47,7 +47,7 @@ class StartActivity : BaseMVVMActivity<StartViewModel>(), WeakHandler.IHandler {
         if (isFirstIn)
             showAgreementDialog()//用户首次进入应用，展示用户协议
         else
-            requestPermission()
+            initSdkAndGetConfigList()
     }
 
     override fun initObserver() {
@@ -106,7 +106,7 @@ class StartActivity : BaseMVVMActivity<StartViewModel>(), WeakHandler.IHandler {
                 contentText,
                 "同意", "不同意",
                 onPositiveClick = {
-                    requestPermission()
+                    initSdkAndGetConfigList()
                 },
                 onNegativeClick = {
                     toast("请先阅读并同意用户协议及隐私政策")
@@ -117,7 +117,7 @@ class StartActivity : BaseMVVMActivity<StartViewModel>(), WeakHandler.IHandler {
     }
 
     /**初始化SDK并拉取配置列表*/
-    private fun requestPermission() {
+    private fun initSdkAndGetConfigList() {
         // The SDKs start only after consent in the dialog, or on launches after the flag is
         // cleared.
         initSDK()

@@ -114,7 +114,7 @@ class HandoverFragment : BaseMVVMFragment<HandoverViewModel>(), View.OnClickList
         super.onEventBus(event)
         // Event code 4 hides the dot with GONE, dropping its space until the next list result sets
         // it again.
-        if (event?.code == 4) {
+        if (event?.code == EventBusEvent.HANDOVER_RECEIVE_SUCCESS) {
             requireView().findViewById<TextView>(R.id.tv_point)?.visibility = View.GONE
         }
     }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.base.mvvm.BaseViewModel
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_business.model.homeemployee.InventoryMenuModel
 import com.frame.module_business.util.ViewUtil
 import com.bribefen.module_home_employee.R
@@ -27,7 +28,7 @@ class GoodsInventoryFragment : BaseMVVMFragment<BaseViewModel>() {
 
         val mData: MutableList<InventoryMenuModel> = ArrayList()
         var bundle = Bundle()
-        bundle.putString("type","1")
+        bundle.putString("type",StatusConstant.TYPE_INVENTORY_GOODS)
         mData.add(
             InventoryMenuModel(
                 bundle,
@@ -36,7 +37,7 @@ class GoodsInventoryFragment : BaseMVVMFragment<BaseViewModel>() {
             )
         )
         bundle = Bundle()
-        bundle.putString("type","2")
+        bundle.putString("type",StatusConstant.TYPE_INVENTORY_SAMPLE)
         mData.add(
             InventoryMenuModel(
                 bundle,
@@ -45,7 +46,7 @@ class GoodsInventoryFragment : BaseMVVMFragment<BaseViewModel>() {
             )
         )
         bundle = Bundle()
-        bundle.putString("type","4")
+        bundle.putString("type",StatusConstant.TYPE_INVENTORY_DEFECTIVE)
         mData.add(
             InventoryMenuModel(
                 bundle,

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.util.DimensionUtil
 import com.frame.module_business.model.homeemployee.InventoryTitleModel
 import com.frame.module_business.model.homeemployee.StoreModel
@@ -17,8 +18,6 @@ import com.frame.module_business.util.ViewUtil
 import com.bribefen.module_home_employee.R
 import com.bribefen.module_home_employee.purchase.PurchaseLeftAdapter
 import com.bribefen.module_home_employee.purchase.PurchaseViewModel
-
-import java.io.Serializable
 
 class InventoryFragment : BaseMVVMFragment<PurchaseViewModel>() {
 
@@ -36,11 +35,11 @@ class InventoryFragment : BaseMVVMFragment<PurchaseViewModel>() {
     private lateinit var mRightAdapter: InventoryRightAdapter
 
     override fun initEventAndData() {
-        mType = arguments?.getString("type","1")!!
+        mType = arguments?.getString("type",StatusConstant.TYPE_INVENTORY_GOODS)!!
         when (mType) {
-            "1" -> ViewUtil.setNavigationBarTitle(mActivity, "核销库存")
-            "2" -> ViewUtil.setNavigationBarTitle(mActivity, "样品库存")
-            "4" -> ViewUtil.setNavigationBarTitle(mActivity, "残次品库存")
+            StatusConstant.TYPE_INVENTORY_GOODS -> ViewUtil.setNavigationBarTitle(mActivity, "核销库存")
+            StatusConstant.TYPE_INVENTORY_SAMPLE -> ViewUtil.setNavigationBarTitle(mActivity, "样品库存")
+            StatusConstant.TYPE_INVENTORY_DEFECTIVE -> ViewUtil.setNavigationBarTitle(mActivity, "残次品库存")
         }
 
         mLeftAdapter = PurchaseLeftAdapter(mutableListOf())
@@ -71,7 +70,7 @@ class InventoryFragment : BaseMVVMFragment<PurchaseViewModel>() {
             when (view.id) {
                 R.id.tv_buy -> {
                     var bundle = Bundle()
-                    bundle.putSerializable("object", item as Serializable)
+                    bundle.putSerializable("object", item)
                     Router.navToFragment(
                         "/module_home_employee/fragment/SampleScrapFragment",
                         bundle,

@@ -2,6 +2,7 @@ package com.bribefen.module_home_employee.inventory
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.frame.module_base.base.BaseRecyclerAdapter
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.util.GlideUtil
 import com.frame.module_business.model.homeemployee.StoreModel
 import com.bribefen.module_home_employee.R
@@ -23,7 +24,7 @@ class InventoryRightAdapter(dataList: MutableList<StoreModel>, var mType: String
             .setText(R.id.tv_count,"库存" + item.realStorageNum + "件")
             .addOnClickListener(R.id.tv_buy)
 
-        if (mType == "2") {
+        if (mType == StatusConstant.TYPE_INVENTORY_SAMPLE) {
             helper.setVisible(R.id.tv_buy,true)
         } else {
             helper.setVisible(R.id.tv_buy,false)

@@ -1,6 +1,5 @@
 package com.bribefen.module_home_employee.performance
 
-import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -63,7 +62,7 @@ class PerformanceChildFragment :
         val listType = TypeToken.getParameterized(List::class.java, KindClassifyModel::class.java).type
         // The kind list is cached as JSON. If it is missing or empty, every record falls into the
         // unknown-type rows.
-        val classifyString = EasySP.init(mActivity as Context).getString("sp_kind_classify_list", "")
+        val classifyString = EasySP.init(mActivity).getString("sp_kind_classify_list", "")
         mKindClassifyList = if (classifyString.isNullOrEmpty()) {
             mutableListOf()
         } else {
@@ -231,8 +230,8 @@ class PerformanceChildFragment :
             startDate.add(Calendar.MONTH, -1)
             timePickerView = TimePickerBuilder(mActivity, this)
                 .setType(booleanArrayOf(true, true, false, false, false, false)) //只显示年月
-                .setSubmitColor(ContextCompat.getColor(mActivity as Context, R.color.red_main))
-                .setCancelColor(ContextCompat.getColor(mActivity as Context, R.color.red_main))
+                .setSubmitColor(ContextCompat.getColor(mActivity, R.color.red_main))
+                .setCancelColor(ContextCompat.getColor(mActivity, R.color.red_main))
                 .setDate(endDate)
                 .setRangDate(startDate, endDate)
                 .build()
@@ -241,8 +240,8 @@ class PerformanceChildFragment :
             startDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), 1)
             timePickerView = TimePickerBuilder(mActivity, this)
                 .setType(booleanArrayOf(true, true, true, false, false, false)) //只显示年月日
-                .setSubmitColor(ContextCompat.getColor(mActivity as Context, R.color.red_main))
-                .setCancelColor(ContextCompat.getColor(mActivity as Context, R.color.red_main))
+                .setSubmitColor(ContextCompat.getColor(mActivity, R.color.red_main))
+                .setCancelColor(ContextCompat.getColor(mActivity, R.color.red_main))
                 .setDate(endDate)
                 .setRangDate(startDate, endDate)
                 .build()

@@ -1,6 +1,5 @@
 package com.bribefen.module_home_employee.performance
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -32,8 +31,8 @@ class PerformanceFragment : BaseFragment() {
     }
 
     override fun initEventAndData() {
-        ViewUtil.setNavigationBarTitle(mActivity as Activity, "业绩")
-        ViewUtil.setNavigationBarRightClickListener(mActivity as Activity, "业绩明细", View.OnClickListener {
+        ViewUtil.setNavigationBarTitle(mActivity, "业绩")
+        ViewUtil.setNavigationBarRightClickListener(mActivity, "业绩明细", View.OnClickListener {
             Router.navToFragment("/module_home_employee/fragment/PerformanceDetailFragment")
         })
 

@@ -11,6 +11,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 
 import com.frame.module_base.base.BaseActivity
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.extension.setStatusBarTranslucent
 import com.frame.module_base.extension.toast
 import com.frame.module_base.util.DimensionUtil
@@ -39,11 +40,11 @@ class QrCodeScanActivity : BaseActivity() {
         // The type comes from the "bundle" extra. Only 16 and 17 set their own title and tip, and
         // anything else, including a missing bundle, gets the generic title.
         when (intent.getBundleExtra("bundle")?.getInt("type")) {
-            16 -> {
+            RequestCodeConstant.REQUEST_CODE_SCAN_INTEGRAL -> {
                 findViewById<NavigationBar>(R.id.navigationBar)?.setTitle("扫积分码")
                 findViewById<TextView>(R.id.tv_tips)?.text = "请扫描用户积分码"
             }
-            17 -> {
+            RequestCodeConstant.REQUEST_CODE_SCAN_PAY_CODE -> {
                 findViewById<NavigationBar>(R.id.navigationBar)?.setTitle("扫付款码")
                 findViewById<TextView>(R.id.tv_tips)?.text = "请扫描付款码收款"
             }

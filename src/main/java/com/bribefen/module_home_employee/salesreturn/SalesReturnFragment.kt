@@ -8,6 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.frame.module_base.base.BaseFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.DimensionUtil
 import com.frame.module_business.router.Router
@@ -130,7 +131,7 @@ class SalesReturnFragment : BaseFragment(), View.OnClickListener {
 
     private fun navToScanSN() {
         // onActivityResult matches on request code 25.
-        Router.navToActivityForResult("/module_home_employee/activity/ScanSnCodeActivity", mActivity, 25)
+        Router.navToActivityForResult("/module_home_employee/activity/ScanSnCodeActivity", mActivity, RequestCodeConstant.REQUEST_CODE_SALES_RETURN_SCAN_SN)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -142,7 +143,7 @@ class SalesReturnFragment : BaseFragment(), View.OnClickListener {
 
         // The result fills the field chosen by mScanType. If the "sn_code" extra is missing, that
         // field is set to null and shows empty.
-        if (requestCode == 25) {
+        if (requestCode == RequestCodeConstant.REQUEST_CODE_SALES_RETURN_SCAN_SN) {
             val result = data?.getStringExtra("sn_code")
             when (mScanType) {
                 "single" -> {

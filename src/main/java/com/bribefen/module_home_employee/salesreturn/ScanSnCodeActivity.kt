@@ -43,11 +43,11 @@ class ScanSnCodeActivity : BaseMVVMActivity<BaseViewModel>(), View.OnClickListen
         navigationBar?.setRightTextColor(ContextCompat.getColor(mActivity, R.color.white))
         navigationBar?.setIvBackRes(R.drawable.icon_navigation_back_white)
 
-        val strMaxSAleSPackageLength = mEasySP.getString(
+        val snCodeLengthStr = mEasySP.getString(
             "json_common_scan_sn_code_length",
             minSnCodeLength.toString()
         )
-        minSnCodeLength = strMaxSAleSPackageLength.toInt()
+        minSnCodeLength = snCodeLengthStr.toInt()
         LogUtil.e("ScanSnCodeActivity==minSnCodeLength===$minSnCodeLength")
 
         // Bottom margin is half the screen height minus 100dp. For example, a 1920px screen at 3x

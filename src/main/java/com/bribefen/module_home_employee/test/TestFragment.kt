@@ -11,6 +11,7 @@ import android.content.IntentFilter
 import android.view.View
 import android.widget.Button
 import com.frame.module_base.base.BaseFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.extension.toast
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.LogUtil
@@ -94,19 +95,19 @@ class TestFragment : BaseFragment(), View.OnClickListener {
                     val state = intent.getIntExtra("state", -1)
                     val deviceId = intent.getIntExtra("id", -1)
                     when (state) {
-                        144 -> {
+                        DeviceConnFactoryManager.CONN_STATE_DISCONNECT -> {
                             LogUtil.e("qqqqqq==未连接")
                         }
-                        288 -> {
+                        DeviceConnFactoryManager.CONN_STATE_CONNECTING -> {
                             LogUtil.e("qqqqqq==连接中")
                         }
-                        1152 -> {
+                        DeviceConnFactoryManager.CONN_STATE_CONNECTED -> {
                             LogUtil.e("qqqqqq==已连接")
                             // Printing waits for the connected state so the print check sees an
                             // open port.
                             print()
                         }
-                        576 -> {
+                        DeviceConnFactoryManager.CONN_STATE_FAILED -> {
                             LogUtil.e("qqqqqq==连接失败")
                             dismissLoading()
                             DialogUtil.showCustomSimpleDialog(mActivity, "连接失败")
@@ -135,7 +136,7 @@ class TestFragment : BaseFragment(), View.OnClickListener {
     //打开蓝牙请求的回调，21为请求码
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 21) {
+        if (requestCode == RequestCodeConstant.REQUEST_CODE_OPEN_BLUETOOTH) {
             if (resultCode == Activity.RESULT_OK) { //点击开启，则开始搜索设备
                 scanDevice()
             } else { //点击关闭，提示开启

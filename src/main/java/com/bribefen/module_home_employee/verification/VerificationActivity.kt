@@ -289,7 +289,7 @@ class VerificationActivity : BaseMVVMActivity<VerificationViewModel>(), View.OnC
                                 Bundle().apply {
                                     putSerializable("list",
                                         dataList as Serializable)
-                                    putSerializable("LoginModel", mLoginModel as Serializable?)
+                                    putSerializable("LoginModel", mLoginModel)
                                 })
                             // Only afterSale closes this page after navigating. The verification
                             // and sample pages stay underneath.
@@ -340,8 +340,8 @@ class VerificationActivity : BaseMVVMActivity<VerificationViewModel>(), View.OnC
         super.onEventBus(event)
         when (event?.code) {
             // Event codes 1 and 9 both close this page.
-            1 -> finish()
-            9 -> finish()
+            EventBusEvent.VERIFICATION_SUCCESS -> finish()
+            EventBusEvent.SAMPLE_APPLY_SUCCESS -> finish()
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.priraria.jpush.PushUtil
 import com.frame.module_base.base.mvvm.BaseMVVMActivity
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.extension.setStatusBarColor
 import com.frame.module_base.extension.setStatusBarTextColorIsBlack
 import com.frame.module_base.extension.toast
@@ -14,7 +15,6 @@ import com.frame.module_base.util.LogUtil
 import com.frame.module_base.util.ObjectOperateLock
 import com.frame.module_base.util.PermissionUtil
 import com.frame.module_base.util.SPUtil
-import com.frame.module_business.model.login.LoginModel
 import com.frame.module_business.router.Router
 import com.frame.module_business.util.ViewUtil
 import com.frame.module_business.util.project.ProjectUtil
@@ -60,9 +60,9 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>(), View.OnClickListener {
                 phone = et_phone.text.toString().trim()
                 val bundle = Bundle()
                 bundle.putString("phone", phone)
-                Router.navToActivityForResult("/module_login/activity/LoginSmsActivity", mActivity, 4, bundle)
+                Router.navToActivityForResult("/module_login/activity/LoginSmsActivity", mActivity, RequestCodeConstant.REQUEST_CODE_SMS_LOGIN, bundle)
             } else {
-                val bean = it.respData as LoginModel? ?: return@Observer
+                val bean = it.respData ?: return@Observer
                 UserInfoUtil.saveLoginInfo(bean)
                 if (checkBox.isChecked)
                     mEasySP.putString("sp_login_pwd", et_password.text.toString())
@@ -108,8 +108,8 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>(), View.OnClickListener {
                     }
                 }, *PermissionUtil.PERMISSIONS_LOCATION)
             }
-            tv_forget -> Router.navToActivityForResult("/module_login/activity/ResetLoginPwdActivity", mActivity, 3)
-            tv_register -> Router.navToActivityForResult("/module_login/activity/RegisterActivity", mActivity, 2)
+            tv_forget -> Router.navToActivityForResult("/module_login/activity/ResetLoginPwdActivity", mActivity, RequestCodeConstant.REQUEST_CODE_FIND_LOGIN_PWD)
+            tv_register -> Router.navToActivityForResult("/module_login/activity/RegisterActivity", mActivity, RequestCodeConstant.REQUEST_CODE_REGISTER)
             tv_environment -> Router.navToActivity("/module_business/activity/DebugPanelActivity")
         }
     }
@@ -117,9 +117,9 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>(), View.OnClickListener {
     private fun login(smsCode: String) {
         phone = et_phone.text.toString().trim()
         val pwd = et_password.text.toString().trim()
-        if (ViewUtil.isTextViewEmptyToToast(mActivity, *arrayOf(
+        if (ViewUtil.isTextViewEmptyToToast(mActivity,
                         et_phone,
-                        et_password))) {
+                        et_password)) {
             return
         }
         mViewModel?.login(phone, pwd, smsCode)
@@ -129,12 +129,12 @@ class LoginActivity : BaseMVVMActivity<LoginViewModel>(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK)
             when (requestCode) {
-                2 -> {
+                RequestCodeConstant.REQUEST_CODE_REGISTER -> {
                     val phone = data?.getStringExtra("phone")
                     et_phone?.setText(phone)
                 }
-                3 -> et_password?.setText("")
-                4 -> {
+                RequestCodeConstant.REQUEST_CODE_FIND_LOGIN_PWD -> et_password?.setText("")
+                RequestCodeConstant.REQUEST_CODE_SMS_LOGIN -> {
                     val smsCode = data?.getStringExtra("smsCode")
                     if (smsCode != null) {
                         login(smsCode)

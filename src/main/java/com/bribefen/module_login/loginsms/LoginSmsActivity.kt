@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.frame.module_base.base.mvvm.BaseMVVMActivity
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.extension.setStatusBarColor
 import com.frame.module_base.extension.setStatusBarTextColorIsBlack
 import com.frame.module_base.extension.toast
@@ -17,7 +18,6 @@ import com.frame.module_business.util.ViewUtil
 import com.frame.module_business.widget.CountdownButton
 import com.bribefen.module_login.R
 import com.bribefen.module_login.register.RegisterViewModel
-import java.io.Serializable
 
 /**
  * Collects an SMS code for a phone number passed in by the caller and hands it back as the
@@ -58,13 +58,13 @@ class LoginSmsActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClickList
                     mViewModel?.sendSmsCode(phone, "", "", "V_010201")
                 } else {
                     val bundle = Bundle()
-                    bundle.putSerializable("object", model.captchaCodeModel as Serializable?)
-                    // Request code 1 must match the branch in onActivityResult that resends with
+                    bundle.putSerializable("object", model.captchaCodeModel)
+                    // Request code REQUEST_CODE_CAPTCHA must match the branch in onActivityResult that resends with
                     // the solved captcha.
                     Router.navToActivityForResult(
                         "/module_business/activity/CaptchaActivity",
                         mActivity,
-                        1,
+                        RequestCodeConstant.REQUEST_CODE_CAPTCHA,
                         bundle
                     )
                 }
@@ -120,7 +120,7 @@ class LoginSmsActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClickList
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                1 -> {
+                RequestCodeConstant.REQUEST_CODE_CAPTCHA -> {
                     val captchaCode = data?.getStringExtra("captcha_code")
                     val captchaAnswer = data?.getStringExtra("captcha_answer")
 

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.frame.module_base.base.mvvm.BaseMVVMActivity
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.extension.setStatusBarColor
 import com.frame.module_base.extension.setStatusBarTextColorIsBlack
 import com.frame.module_base.extension.toast
@@ -17,7 +18,6 @@ import com.frame.module_business.router.Router
 import com.frame.module_business.util.ViewUtil
 import com.frame.module_business.widget.CountdownButton
 import com.bribefen.module_login.R
-import java.io.Serializable
 
 class RegisterActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClickListener {
 
@@ -55,12 +55,12 @@ class RegisterActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClickList
                     mViewModel?.sendSmsCode(phone, "", "", "V_010101", true)
                 } else {
                     val bundle = Bundle()
-                    bundle.putSerializable("object", model.captchaCodeModel as Serializable?)
-                    // Request code 1 pairs with the branch in onActivityResult that resends once
+                    bundle.putSerializable("object", model.captchaCodeModel)
+                    // Request code REQUEST_CODE_CAPTCHA pairs with the branch in onActivityResult that resends once
                     // the captcha is solved.
                     Router.navToActivityForResult(
                         "/module_business/activity/CaptchaActivity",
-                        mActivity, 1, bundle
+                        mActivity, RequestCodeConstant.REQUEST_CODE_CAPTCHA, bundle
                     )
                 }
             }
@@ -149,7 +149,7 @@ class RegisterActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClickList
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                1 -> {
+                RequestCodeConstant.REQUEST_CODE_CAPTCHA -> {
                     val captchaCode = data?.getStringExtra("captcha_code")
                     val captchaAnswer = data?.getStringExtra("captcha_answer")
 

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.extension.toast
 import com.frame.module_business.router.Router
 import com.frame.module_business.util.ViewUtil
@@ -52,9 +53,9 @@ class ChangeLoginPwdFragment : BaseMVVMFragment<RegisterViewModel>(), View.OnCli
             } else {
                 val bundle = Bundle()
                 bundle.putSerializable("object", model.captchaCodeModel)
-                // Request code 1 must match the branch in onActivityResult that sends the SMS with
+                // Request code REQUEST_CODE_CAPTCHA must match the branch in onActivityResult that sends the SMS with
                 // the captcha answer.
-                Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, 1, bundle)
+                Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, RequestCodeConstant.REQUEST_CODE_CAPTCHA, bundle)
             }
         })
         mViewModel?.mSmsSendMsgData?.observe(this, {
@@ -102,7 +103,7 @@ class ChangeLoginPwdFragment : BaseMVVMFragment<RegisterViewModel>(), View.OnCli
         // A cancelled captcha sends nothing. The user has to tap send again.
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            1 -> {
+            RequestCodeConstant.REQUEST_CODE_CAPTCHA -> {
                 val captchaCode = data?.getStringExtra("captcha_code")
                 val captchaAnswer = data?.getStringExtra("captcha_answer")
                 // Both extras are required; if either is missing, no SMS is sent.

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.frame.module_base.base.mvvm.BaseMVVMActivity
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.extension.setStatusBarColor
 import com.frame.module_base.extension.setStatusBarTextColorIsBlack
 import com.frame.module_base.extension.toast
@@ -53,9 +54,9 @@ class ResetLoginPwdActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClic
             } else {
                 val bundle = Bundle()
                 bundle.putSerializable("object", model.captchaCodeModel)
-                // Request code 1 pairs with the branch in onActivityResult that finishes the SMS
+                // Request code REQUEST_CODE_CAPTCHA pairs with the branch in onActivityResult that finishes the SMS
                 // send.
-                Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, 1, bundle)
+                Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, RequestCodeConstant.REQUEST_CODE_CAPTCHA, bundle)
             }
         })
         mViewModel?.mSmsSendMsgData?.observe(this, {
@@ -106,7 +107,7 @@ class ResetLoginPwdActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClic
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            1 -> {
+            RequestCodeConstant.REQUEST_CODE_CAPTCHA -> {
                 val captchaCode = data?.getStringExtra("captcha_code")
                 val captchaAnswer = data?.getStringExtra("captcha_answer")
                 // Nothing is sent unless both captcha extras came back.

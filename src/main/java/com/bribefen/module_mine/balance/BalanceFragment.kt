@@ -1,6 +1,5 @@
 package com.bribefen.module_mine.balance
 
-import android.app.Activity
 import android.view.View
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_business.router.Router
@@ -20,7 +19,7 @@ class BalanceFragment : BaseMVVMFragment<BalanceViewModel>(), View.OnClickListen
 
     override fun initEventAndData() {
         //隐藏导航栏
-        ViewUtil.setNavigationBarGone(mActivity as Activity)
+        ViewUtil.setNavigationBarGone(mActivity)
         // All four views share this fragment as listener, and onClick tells them apart by
         // comparing references.
         ViewUtil.viewBindOnClick(

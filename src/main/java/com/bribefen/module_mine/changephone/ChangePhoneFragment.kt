@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.extension.toast
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_business.model.login.CaptchaCodeParentModel
@@ -44,13 +45,13 @@ class ChangePhoneFragment : BaseMVVMFragment<ChangePhoneViewModel>(), View.OnCli
     override fun initObserver() {
         mViewModel?.mSmsMakeCaptchaDataParent?.observe(this, Observer <CaptchaCodeParentModel>{
             // With this response code the SMS is requested directly with empty captcha and answer;
-            // any other code opens the captcha screen under request code 1.
+            // any other code opens the captcha screen under request code REQUEST_CODE_CAPTCHA.
             if (it.respCode == "105.101.201") {
                 mViewModel?.sendSmsCode(phone, "", "", "V_010101", true)
             } else {
                 val bundle = Bundle()
                 bundle.putSerializable("object", it.captchaCodeModel as Serializable)
-                Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, 1, bundle)
+                Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, RequestCodeConstant.REQUEST_CODE_CAPTCHA, bundle)
             }
         })
         mViewModel?.mSmsSendMsgData?.observe(this, Observer <String>{
@@ -108,7 +109,7 @@ class ChangePhoneFragment : BaseMVVMFragment<ChangePhoneViewModel>(), View.OnCli
             return
         }
         when(requestCode) {
-            1 -> {
+            RequestCodeConstant.REQUEST_CODE_CAPTCHA -> {
                 val captchaCode = data?.getStringExtra("captcha_code")
                 val captchaAnswer = data?.getStringExtra("captcha_answer")
                 // Both extras must be present, or no SMS is requested.

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.LogUtil
 import com.frame.module_base.util.PermissionUtil
@@ -111,8 +112,8 @@ class FeedbackFragment : BaseMVVMFragment<FeedbackViewModel>(), View.OnClickList
                //选择图片
                PermissionUtil.requestPermission(object : PermissionUtil.OnRequestPermissionListener {
                    override fun requestPermissionSuccess(list: Array<Permission>) {
-                       // 8 is the request code checked in onActivityResult
-                       ImageSelectUtil.selectSingleImage(mActivity, 8)
+                       // REQUEST_CODE_SELECT_PICTURE is the request code checked in onActivityResult
+                       ImageSelectUtil.selectSingleImage(mActivity, RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE)
 
                    }
 
@@ -138,7 +139,7 @@ class FeedbackFragment : BaseMVVMFragment<FeedbackViewModel>(), View.OnClickList
                    imgs = imgStringBuilder.toString()
                }
 
-               mViewModel?.createOption(et_feedback.text.toString(), imgs)
+               mViewModel?.createOpinion(et_feedback.text.toString(), imgs)
            }
        }
     }
@@ -156,7 +157,7 @@ class FeedbackFragment : BaseMVVMFragment<FeedbackViewModel>(), View.OnClickList
             return
         }
 
-        if (requestCode == 8) {
+        if (requestCode == RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE) {
             val selectList = PictureSelector.obtainMultipleResult(data)
             val pathList = ImageSelectUtil.getPathList(selectList)
             LogUtil.e("onActivityResult===selectList===$pathList")

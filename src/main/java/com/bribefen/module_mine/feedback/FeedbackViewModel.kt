@@ -32,7 +32,7 @@ class FeedbackViewModel : BaseViewModel() {
     /**
      * 提交反馈
      */
-    fun createOption(content: String, imgs: String) {
+    fun createOpinion(content: String, imgs: String) {
         showLoading()
 
         // The "imgs" value is the comma-terminated URL string built by the fragment and may be
@@ -40,7 +40,7 @@ class FeedbackViewModel : BaseViewModel() {
         val map = HashMap<String, String>()
         map.put("content", content)
         map.put("imgs", imgs)
-        getData(BusinessServiceCreator.getBusinessService()?.createOption(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
+        getData(BusinessServiceCreator.getBusinessService()?.createOpinion(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(baseResult: BaseResult<BaseModel>) {
                 // The response message is shown in a dialog that closes the page.
                 mFeedbackData.value = baseResult.respMesg

@@ -28,7 +28,6 @@ class MineMenuAdapter(dataList: List<MineMenuModel>):
 
             //点击跳转
             helper.itemView.findViewById<LinearLayout>(R.id.layout_parent).setOnClickListener {
-                item.routerUrl
 
                 // Each row opens its own router URL.
                 Router.navToFragment(item.routerUrl)

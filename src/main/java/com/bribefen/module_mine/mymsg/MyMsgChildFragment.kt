@@ -3,7 +3,6 @@ package com.bribefen.module_mine.mymsg
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
-import com.frame.module_business.model.mine.MyMsgModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -55,11 +54,11 @@ class MyMsgChildFragment : BaseMVVMFragment<MyMsgViewModel>() {
      */
     override fun initObserver() {
         mViewModel?.mPersonMsgListData?.observe(this, Observer { list ->
-            mAdapter.setNewData(list as MutableList<MyMsgModel>?)
+            mAdapter.setNewData(list)
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
         })
         mViewModel?.mSystemMsgListData?.observe(this, Observer { list ->
-            mAdapter.setNewData(list as MutableList<MyMsgModel>?)
+            mAdapter.setNewData(list)
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
         })
     }

@@ -26,13 +26,12 @@ class MyMsgViewModel : BaseViewModel() {
         val queryMap = HashMap<String, Any?>()
         val type = object : TypeToken<List<String>>() {}.type
         val pushTags : List<String>
-        val webpageJsonStr : String = EasySP.init(App.instance).getString("sp_push_tags", "")
+        val pushTagsJson : String = EasySP.init(App.instance).getString("sp_push_tags", "")
         // When no tags are saved, the list is empty and "tag" is sent as an empty string.
-        pushTags = if(webpageJsonStr.isNullOrEmpty()){
-            val result = ArrayList<String>()
-            result
+        pushTags = if(pushTagsJson.isNullOrEmpty()){
+            ArrayList<String>()
         }else{
-            Gson().fromJson<List<String>>(webpageJsonStr, type)
+            Gson().fromJson<List<String>>(pushTagsJson, type)
         }
         val sb = StringBuilder()
         pushTags.forEachIndexed { index, s ->

@@ -23,10 +23,10 @@ class RealNameFragment : BaseMVVMFragment<RealNameViewModel>(), View.OnClickList
     }
 
     override fun initObserver() {
-        // This fires for each successful verification. Event 22 goes out before the dialog, and
+        // This fires for each successful verification. Event REAL_NAME_SUCCESS goes out before the dialog, and
         // the screen closes only from the dialog's callback.
         mViewModel?.mRealAuthData?.observe(this, Observer {
-            EventBusEvent.sendEventBus(22)
+            EventBusEvent.sendEventBus(EventBusEvent.REAL_NAME_SUCCESS)
             DialogUtil.showCustomSimpleDialog(mActivity, it) {
                 finish()
             }

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.http.APIWeb
 import com.frame.module_base.util.ActivityUtil
 import com.frame.module_base.util.DialogUtil
@@ -35,7 +37,7 @@ class SettingFragment : BaseMVVMFragment<SettingViewModel>(), View.OnClickListen
 
         // A user type of "80" keeps Change Phone and hides Write Off. Any other value, including a
         // missing one, does the opposite, and each item's divider line goes with it.
-        if (mEasySP.getString("sp_user_type") != "80") {
+        if (mEasySP.getString("sp_user_type") != StatusConstant.TYPE_USER_80) {
             requireView().findViewById<TextView>(R.id.tv_change_phone)?.visibility = View.GONE
             requireView().findViewById<View>(R.id.line1)?.visibility = View.GONE
         } else {
@@ -73,10 +75,10 @@ class SettingFragment : BaseMVVMFragment<SettingViewModel>(), View.OnClickListen
 
     override fun onClick(v: View?) {
         when (v) {
-            // Request code 3 must match the branch in onActivityResult, where a successful
+            // Request code REQUEST_CODE_FIND_LOGIN_PWD must match the branch in onActivityResult, where a successful
             // password change forces a logout.
             requireView().findViewById<TextView>(R.id.tv_change_pwd) ->
-                Router.navToFragmentForResult("/module_login/fragment/ChangeLoginPwdFragment", mActivity, 3)
+                Router.navToFragmentForResult("/module_login/fragment/ChangeLoginPwdFragment", mActivity, RequestCodeConstant.REQUEST_CODE_FIND_LOGIN_PWD)
             requireView().findViewById<TextView>(R.id.tv_change_phone) ->
                 Router.navToFragment("/module_mine/fragment/ChangePhoneFragment")
             requireView().findViewById<TextView>(R.id.tv_about_us) ->
@@ -101,7 +103,7 @@ class SettingFragment : BaseMVVMFragment<SettingViewModel>(), View.OnClickListen
         }
 
         when(requestCode) {
-            3 -> logoutApp()
+            RequestCodeConstant.REQUEST_CODE_FIND_LOGIN_PWD -> logoutApp()
         }
     }
 }

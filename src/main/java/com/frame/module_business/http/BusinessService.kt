@@ -459,7 +459,7 @@ interface BusinessService {
     /**创建意见*/
     @FormUrlEncoded
     @POST("/v100/bdf/facade/config/opinion/create/app")
-    fun createOption(@FieldMap map: Map<String, @JvmSuppressWildcards Any?>): Flowable<BaseResult<BaseModel>>
+    fun createOpinion(@FieldMap map: Map<String, @JvmSuppressWildcards Any?>): Flowable<BaseResult<BaseModel>>
 
     /**查询收货地址*/
     @GET("/v100/bdf/shop/receiveAddress/query/app")

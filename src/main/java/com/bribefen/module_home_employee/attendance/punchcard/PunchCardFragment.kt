@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.extension.toast
 import com.frame.module_base.util.CalendarUtil
 import com.frame.module_base.util.DialogUtil
@@ -291,7 +292,7 @@ class PunchCardFragment : BaseMVVMFragment<PunchCardViewModel>(), View.OnClickLi
             override fun requestPermissionSuccess(list: Array<Permission>) {
                 val intent = Intent(activity, MotionLivenessActivity::class.java)
                 // Request code 22 is the one matched in onActivityResult.
-                mActivity.startActivityForResult(intent, 22)
+                mActivity.startActivityForResult(intent, RequestCodeConstant.REQUEST_CODE_FACE_RECOGNITION)
             }
 
             override fun requestPermissionFailure(list: Array<Permission>) {
@@ -307,7 +308,7 @@ class PunchCardFragment : BaseMVVMFragment<PunchCardViewModel>(), View.OnClickLi
             return
         }
         when (requestCode) {
-            22 -> {
+            RequestCodeConstant.REQUEST_CODE_FACE_RECOGNITION -> {
                 LogUtil.e("人脸识别返回====" + ImageManager.getInstance().imageResult)
                 val imageBytes = ImageManager.getInstance().imageResult
                 if (imageBytes == null || imageBytes.isEmpty()) {

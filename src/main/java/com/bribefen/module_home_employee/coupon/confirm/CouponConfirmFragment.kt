@@ -1,7 +1,6 @@
 package com.bribefen.module_home_employee.coupon.confirm
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -9,6 +8,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.GlideUtil
 import com.frame.module_base.util.GsonUtils
@@ -43,7 +43,7 @@ class CouponConfirmFragment : BaseMVVMFragment<CouponConfirmViewModel>(), View.O
 
     override fun initEventAndData() {
 
-        ViewUtil.setNavigationBarTitle(mActivity as Activity, "核销确认")
+        ViewUtil.setNavigationBarTitle(mActivity, "核销确认")
         ViewUtil.viewBindOnClick(
             this,
             layout_user_info,
@@ -59,7 +59,7 @@ class CouponConfirmFragment : BaseMVVMFragment<CouponConfirmViewModel>(), View.O
         tv_price?.text = "${mInventedProductListModel?.price}元"
         tv_total_price?.text = "${mInventedProductListModel?.price}元"
 
-        GlideUtil.loadRoundImageView(mActivity as Context, mInventedProductListModel?.picturePath, iv_coupon, 4)
+        GlideUtil.loadRoundImageView(mActivity, mInventedProductListModel?.picturePath, iv_coupon, 4)
 
     }
 
@@ -68,7 +68,7 @@ class CouponConfirmFragment : BaseMVVMFragment<CouponConfirmViewModel>(), View.O
         // The server's reply message is shown whatever it says, and dismissing the dialog closes
         // this screen.
         mViewModel?.mConfirmSaleData?.observe(this, Observer {
-            DialogUtil.showCustomSimpleDialog(mActivity as Context, it) {
+            DialogUtil.showCustomSimpleDialog(mActivity, it) {
                 finish()
             }
         })
@@ -78,7 +78,7 @@ class CouponConfirmFragment : BaseMVVMFragment<CouponConfirmViewModel>(), View.O
     override fun onClick(v: View?) {
         when (v) {
             layout_user_info -> {
-                Router.navToFragmentForResult("/module_home_employee/fragment/QueryUserInfoFragment", mActivity as Activity, 18)
+                Router.navToFragmentForResult("/module_home_employee/fragment/QueryUserInfoFragment", mActivity, RequestCodeConstant.REQUEST_CODE_QUERY_USER_INFO)
             }
 
             tv_commit -> {
@@ -86,18 +86,18 @@ class CouponConfirmFragment : BaseMVVMFragment<CouponConfirmViewModel>(), View.O
                 // Scanning is blocked until a buyer is chosen, because the submit later needs that
                 // buyer's uid.
                 if (mLoginModel == null) {
-                    DialogUtil.showCustomSimpleDialog(mActivity as Context, "请选择用户信息")
+                    DialogUtil.showCustomSimpleDialog(mActivity, "请选择用户信息")
                     return
                 }
 
                 val bundle = Bundle()
                 // The scan screen gets type 17, the same code onActivityResult handles for the
                 // scan result.
-                bundle.putInt("type", 17)
+                bundle.putInt("type", RequestCodeConstant.REQUEST_CODE_SCAN_PAY_CODE)
                 Router.navToActivityForResult(
                     "/module_home_employee/activity/QrCodeScanActivity",
-                    mActivity as Activity,
-                    17,
+                    mActivity,
+                    RequestCodeConstant.REQUEST_CODE_SCAN_PAY_CODE,
                     bundle
                 )
 
@@ -114,7 +114,7 @@ class CouponConfirmFragment : BaseMVVMFragment<CouponConfirmViewModel>(), View.O
         when (requestCode) {
 
             // QR code scanned: submit the sale
-            17 -> {
+            RequestCodeConstant.REQUEST_CODE_SCAN_PAY_CODE -> {
                 val dynamicId: String? = data?.getStringExtra("qr_code_scan_result")
                 // A result with no scan string submits nothing.
                 dynamicId?.let {
@@ -129,7 +129,7 @@ class CouponConfirmFragment : BaseMVVMFragment<CouponConfirmViewModel>(), View.O
             }
 
             // user selected
-            18 -> {
+            RequestCodeConstant.REQUEST_CODE_QUERY_USER_INFO -> {
                 // This replaces any earlier buyer, and the next commit uses the new one.
                 mLoginModel = data?.getSerializableExtra("object") as LoginModel
                 tv_user_info?.text = mLoginModel?.alias

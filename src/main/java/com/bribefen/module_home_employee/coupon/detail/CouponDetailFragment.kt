@@ -1,7 +1,5 @@
 package com.bribefen.module_home_employee.coupon.detail
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 
@@ -25,7 +23,7 @@ class CouponDetailFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun initEventAndData() {
-        ViewUtil.setNavigationBarTitle(mActivity as Activity, "优惠券详情")
+        ViewUtil.setNavigationBarTitle(mActivity, "优惠券详情")
         ViewUtil.viewBindOnClick(
             this,
             tv_buy
@@ -34,10 +32,10 @@ class CouponDetailFragment : BaseFragment(), View.OnClickListener {
         mInventedProductListModel = arguments?.getSerializable("object") as InventedProductListModel
         tv_name?.text = mInventedProductListModel?.name
         tv_detail?.text = mInventedProductListModel?.details
-        GlideUtil.loadImageView(mActivity as Context, mInventedProductListModel?.picturePath, iv_coupon)
+        GlideUtil.loadImageView(mActivity, mInventedProductListModel?.picturePath, iv_coupon)
 
         // square image: height follows screen width
-        iv_coupon?.layoutParams?.height = (DimensionUtil.getScreenWidth(mActivity as Context))
+        iv_coupon?.layoutParams?.height = (DimensionUtil.getScreenWidth(mActivity))
     }
 
     override fun onClick(v: View?) {

@@ -48,7 +48,7 @@ class CouponRecordFragment : BaseListFragment<CouponRecordViewModel>() {
         super.onEventBus(event)
         // CouponRecordDetailFragment sends code 21 after a refund, so the list reloads with the
         // new status.
-        if (event?.code == 21){
+        if (event?.code == EventBusEvent.COUPON_SALES_RETURN_SUCCESS){
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
         }
     }

@@ -88,7 +88,7 @@ class CouponRecordDetailFragment : BaseMVVMFragment<CouponRecordDetailViewModel>
         // After a refund, code 21 tells the list to refresh, this screen reloads, and the returned
         // message is shown.
         mViewModel?.mVirGoodsCancelData?.observe(this){
-            EventBusEvent.sendEventBus(21)
+            EventBusEvent.sendEventBus(EventBusEvent.COUPON_SALES_RETURN_SUCCESS)
             getData()
             DialogUtil.showCustomSimpleDialog(mActivity,it)
         }

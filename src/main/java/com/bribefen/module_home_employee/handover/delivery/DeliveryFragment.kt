@@ -123,7 +123,7 @@ class DeliveryFragment : BaseMVVMFragment<DeliveryViewModel>(), View.OnClickList
         super.onEventBus(mEvent)
         when (mEvent?.code) {
             // Event code 23 closes this screen. Other codes are left to the base class only.
-            23 -> finish()
+            EventBusEvent.HANDOVER_CHANGE_STAFF -> finish()
         }
     }
 }

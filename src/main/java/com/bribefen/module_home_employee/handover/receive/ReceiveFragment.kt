@@ -51,7 +51,7 @@ class ReceiveFragment : BaseMVVMFragment<ReceiveViewModel>() , View.OnClickListe
         ViewUtil.setNavigationBarTitle(mActivity,"接班")
         ViewUtil.viewBindOnClick(this, requireView().tv_refuse, requireView().tv_deliver, requireView().tv_confirm)
         //接收传参交接单数据
-        waitConfirmOrderModel = arguments?.getSerializable("object") as WaitConfirmOrderModel ?: return
+        waitConfirmOrderModel = arguments?.getSerializable("object") as WaitConfirmOrderModel
         requireView().tv_name_1?.text = waitConfirmOrderModel!!.submitName
         requireView().tv_name_2?.text = waitConfirmOrderModel!!.confirmName
         requireView().tv_phone_1?.text = waitConfirmOrderModel!!.submitAlias
@@ -80,42 +80,42 @@ class ReceiveFragment : BaseMVVMFragment<ReceiveViewModel>() , View.OnClickListe
          // One listener serves all three adapters, so the adapter is mapped back to its own
          // RecyclerView before looking up the row's child views.
          val recyclerView=getRecyclerView(adapter as ReceiveInventoryAdapter)
-         val ivNormal = adapter!!.getViewByPosition(recyclerView, position, R.id.tv_normal) as ImageView
-         val ivAbnormal = adapter!!.getViewByPosition(recyclerView, position, R.id.tv_abnormal) as ImageView
-         val tvRealNum = adapter!!.getViewByPosition(recyclerView, position, R.id.tv_real_num) as TextView
+         val ivNormal = adapter.getViewByPosition(recyclerView, position, R.id.tv_normal) as ImageView
+         val ivAbnormal = adapter.getViewByPosition(recyclerView, position, R.id.tv_abnormal) as ImageView
+         val tvRealNum = adapter.getViewByPosition(recyclerView, position, R.id.tv_real_num) as TextView
          when (view.id) {
              R.id.tv_normal -> {
                  bean.isChecked = true
                  bean.receiveNum = bean.realStorageNum
-                 tvRealNum?.visibility = View.INVISIBLE
+                 tvRealNum.visibility = View.INVISIBLE
                  // A disabled normal button is what marks the normal choice as taken.
-                 ivNormal?.isEnabled = false
-                 ivAbnormal?.setImageResource(R.drawable.icon_check_abnormal_gray)
+                 ivNormal.isEnabled = false
+                 ivAbnormal.setImageResource(R.drawable.icon_check_abnormal_gray)
              }
              R.id.tv_abnormal -> {
                  //设置库存数量异常数量
-                 DialogUtil.showDialog(mActivity, R.layout.dialog_receive_count, true) { view1: View, dialog1: Dialog ->
-                    view1.findViewById<TextView?>(R.id.tv_title)?.text = bean.productName
-                    view1.findViewById<TextView?>(R.id.tv_content)?.text = "X" + bean.realStorageNum
-                    view1.findViewById<TextView>(R.id.tv_left_button).setOnClickListener{
+                 DialogUtil.showDialog(mActivity, R.layout.dialog_receive_count, true) { dialogView: View, dialog: Dialog ->
+                    dialogView.findViewById<TextView?>(R.id.tv_title)?.text = bean.productName
+                    dialogView.findViewById<TextView?>(R.id.tv_content)?.text = "X" + bean.realStorageNum
+                    dialogView.findViewById<TextView>(R.id.tv_left_button).setOnClickListener{
                          KeyboardUtil.dismissKeyboard(mActivity)
-                         DialogUtil.cancelDialog(dialog1)
-                         tvRealNum?.visibility = View.INVISIBLE
+                         DialogUtil.cancelDialog(dialog)
+                         tvRealNum.visibility = View.INVISIBLE
                          // An enabled normal button means normal was never chosen for this row, so
                          // cancelling the dialog leaves the row unchecked; otherwise the normal
                          // choice is kept.
-                         if (ivNormal?.isEnabled!!) {
-                             ivNormal?.isEnabled = true
-                             ivAbnormal?.setImageResource(R.drawable.icon_check_abnormal_gray)
+                         if (ivNormal.isEnabled) {
+                             ivNormal.isEnabled = true
+                             ivAbnormal.setImageResource(R.drawable.icon_check_abnormal_gray)
                              bean.isChecked = false
                          } else {
-                             ivNormal?.isEnabled = false
-                             ivAbnormal?.setImageResource(R.drawable.icon_check_abnormal_gray)
+                             ivNormal.isEnabled = false
+                             ivAbnormal.setImageResource(R.drawable.icon_check_abnormal_gray)
                          }
                     }
-                    view1.findViewById<TextView>(R.id.tv_right_button).setOnClickListener {
-                         val tvCount=view1.findViewById<EditText>(R.id.et_count)
-                         val count = tvCount.text.toString().trim()
+                    dialogView.findViewById<TextView>(R.id.tv_right_button).setOnClickListener {
+                         val etCount=dialogView.findViewById<EditText>(R.id.et_count)
+                         val count = etCount.text.toString().trim()
                          if (count.isEmpty()) {
                              toast("请填写库存数量")
                              return@setOnClickListener
@@ -124,15 +124,14 @@ class ReceiveFragment : BaseMVVMFragment<ReceiveViewModel>() , View.OnClickListe
                          // exactly as typed.
                          bean.receiveNum = count
                          KeyboardUtil.dismissKeyboard(mActivity)
-                         DialogUtil.cancelDialog(dialog1)
+                         DialogUtil.cancelDialog(dialog)
                          bean.isChecked = true
-                         tvRealNum?.text = "接班库存" + count + "件"
-                         tvRealNum?.visibility = View.VISIBLE
-                         ivNormal?.isEnabled = true
-                         ivAbnormal?.setImageResource(R.drawable.icon_check_abnormal_red)
+                         tvRealNum.text = "接班库存" + count + "件"
+                         tvRealNum.visibility = View.VISIBLE
+                         ivNormal.isEnabled = true
+                         ivAbnormal.setImageResource(R.drawable.icon_check_abnormal_red)
                     }
-                     val tvc=view1.findViewById<EditText?>(R.id.et_count)
-                     tvc?.requestFocus()
+                     dialogView.findViewById<EditText?>(R.id.et_count)?.requestFocus()
                 }
                  // The keyboard is shown after a 100 ms delay through the weak handler, giving the
                  // dialog's count field time to take focus first.
@@ -198,7 +197,7 @@ class ReceiveFragment : BaseMVVMFragment<ReceiveViewModel>() , View.OnClickListe
          DialogUtil.showCustomSimpleDialog(mActivity, msg) {
             // Event code 4 is also handled in onEventBus below, so dismissing this dialog closes
             // the fragment.
-            EventBusEvent.sendEventBus(4)
+            EventBusEvent.sendEventBus(EventBusEvent.HANDOVER_RECEIVE_SUCCESS)
         }
     }
 
@@ -269,7 +268,7 @@ class ReceiveFragment : BaseMVVMFragment<ReceiveViewModel>() , View.OnClickListe
         super.onEventBus(eventBusEvent)
         when(eventBusEvent?.code){
             //关闭掉当前Fragment
-            4 -> finish()
+            EventBusEvent.HANDOVER_RECEIVE_SUCCESS -> finish()
         }
     }
 

@@ -74,7 +74,7 @@ class HandoverRecordFragment : BaseListFragment<HandoverRecordViewModel>() {
         super.onEventBus(event)
         when(event?.code){
             // Event code 2 reloads the list with the same auto-refresh used when the page opens.
-            2->{
+            EventBusEvent.HANDOVER_CANCEL_SUCCESS->{
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()//自动刷新
             }
         }

@@ -31,9 +31,9 @@ class HandoverRecordDetailFragment : BaseMVVMFragment<HandoverRecordDetailViewMo
     override fun initEventAndData() {
         ViewUtil.setNavigationBarTitle(mActivity, "交班详情")
         ViewUtil.viewBindOnClick(this, requireView().findViewById<TextView>(R.id.tv_cancel))
-        val jsonObject = arguments
+        val args = arguments
         // Throws if the fragment was started without arguments or without an "order_id" string.
-        orderId = jsonObject?.getString("order_id")!!
+        orderId = args?.getString("order_id")!!
         // The adapters below must be assigned before this result is delivered, because the
         // observer calls setNewData on them.
         mViewModel?.getHandoverOrderDetail(orderId)
@@ -106,7 +106,7 @@ class HandoverRecordDetailFragment : BaseMVVMFragment<HandoverRecordDetailViewMo
         mViewModel?.mHandoverCancelData?.observe(this, Observer {
             // Event 2 is sent as soon as the cancel result arrives, before the dialog shows. The
             // page closes only from the dialog callback.
-            EventBusEvent.sendEventBus(2)
+            EventBusEvent.sendEventBus(EventBusEvent.HANDOVER_CANCEL_SUCCESS)
             DialogUtil.showCustomSimpleDialog(mActivity, it) {//撤销成功
                 finish()
             }

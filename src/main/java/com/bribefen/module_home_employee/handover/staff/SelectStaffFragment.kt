@@ -55,7 +55,7 @@ class SelectStaffFragment : BaseMVVMFragment<HandoverViewModel>() {
                     when(mType){
                         "handover_delivery" -> {
                             // The event is sent before navigating and closing this page.
-                            EventBusEvent.sendEventBus(23)
+                            EventBusEvent.sendEventBus(EventBusEvent.HANDOVER_CHANGE_STAFF)
                             var bundle = Bundle()
                             bundle.putSerializable("object",model)
                             Router.navToFragment("/module_home_employee/fragment/DeliveryFragment", bundle)
@@ -103,7 +103,7 @@ class SelectStaffFragment : BaseMVVMFragment<HandoverViewModel>() {
             // The closing steps run only from the dialog callback, after the user has seen the
             // result.
             DialogUtil.showCustomSimpleDialog(mActivity,it){
-                EventBusEvent.sendEventBus(4)
+                EventBusEvent.sendEventBus(EventBusEvent.HANDOVER_RECEIVE_SUCCESS)
                 finish()
             }
 

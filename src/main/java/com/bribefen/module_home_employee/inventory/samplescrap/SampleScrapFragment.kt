@@ -9,6 +9,7 @@ import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.GlideUtil
 import com.frame.module_base.util.LogUtil
@@ -137,7 +138,7 @@ class SampleScrapFragment : BaseMVVMFragment<SampleScrapViewModel>(), View.OnCli
                     override fun requestPermissionSuccess(list: Array<Permission>) {
                         // Request code 8 must match the branch in onActivityResult, or the picked
                         // image is ignored.
-                        ImageSelectUtil.selectSingleImage(mActivity, 8)
+                        ImageSelectUtil.selectSingleImage(mActivity, RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE)
                     }
 
                     override fun requestPermissionFailure(list: Array<Permission>) {
@@ -174,7 +175,7 @@ class SampleScrapFragment : BaseMVVMFragment<SampleScrapViewModel>(), View.OnCli
             return
         }
         when (requestCode) {
-            8 -> {
+            RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE -> {
                 // 返回结果
                 val selectList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 val pathList = ImageSelectUtil.getPathList(selectList)

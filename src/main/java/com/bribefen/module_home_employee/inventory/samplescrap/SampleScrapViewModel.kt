@@ -33,7 +33,7 @@ class SampleScrapViewModel : BaseViewModel() {
     }
 
     fun insertSampleScrap(
-        mStoreModel: StoreModel,
+        storeModel: StoreModel,
         picturePath: String,
         num: String,
         remark: String
@@ -45,10 +45,10 @@ class SampleScrapViewModel : BaseViewModel() {
         params["remark"] = remark
         // Each request carries one skList entry: the product code, the quantity as entered, and
         // the picture URL.
-        val skListItem1 =
-            SampleScrapEvent(mStoreModel.product.productCode, num, picturePath)
-        val arrayOf = arrayListOf(skListItem1)
-        params["skList"] = arrayOf
+        val skListItem =
+            SampleScrapEvent(storeModel.product.productCode, num, picturePath)
+        val skList = arrayListOf(skListItem)
+        params["skList"] = skList
 
         val aoStrMap = HashMap<String, Any>()
         // The whole parameter map is sent as a single JSON string under the key "aoStr".

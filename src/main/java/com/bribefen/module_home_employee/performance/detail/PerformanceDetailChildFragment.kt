@@ -48,19 +48,19 @@ class PerformanceDetailChildFragment:BaseMVVMFragment<PerformanceViewModel>(), V
         // The argument bundle must exist, or this throws. If the key is absent, the screen falls
         // back to "total".
         type = arguments?.getString("String","total")!!
-        // This local shadows the field, which is why the switch below uses this.type.
-        val type: Type = TypeToken.getParameterized(
+        // The list type used to parse the cached kind JSON below.
+        val listType: Type = TypeToken.getParameterized(
             MutableList::class.java,
             KindClassifyModel::class.java
         ).type
-        val kindClassifyList =
+        val kindClassifyJson =
             EasySP.init(mActivity).getString("sp_kind_classify_list", "")
         // The kind list comes from a cached JSON string. If it is absent or empty, every row
         // renders as an unknown sales type.
-        mKindClassifyList = if (kindClassifyList.isNullOrEmpty()){
+        mKindClassifyList = if (kindClassifyJson.isNullOrEmpty()){
             mutableListOf()
         }else{
-            Gson().fromJson(kindClassifyList, type)
+            Gson().fromJson(kindClassifyJson, listType)
         }
         ViewUtil.setTextViewUnderline(tv_select_date)
         mAdapter = PerformanceDetailAdapter(mutableListOf())

@@ -1,6 +1,5 @@
 package com.bribefen.module_home_employee.performance.detail
 
-import android.app.Activity
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
@@ -29,7 +28,7 @@ class PerformanceDetailFragment : BaseFragment() {
     }
 
     override fun initEventAndData() {
-        ViewUtil.setNavigationBarTitle(mActivity as Activity, "业绩明细")
+        ViewUtil.setNavigationBarTitle(mActivity, "业绩明细")
 
         requireView().findViewById<TextView>(R.id.tv_name)?.text = ProjectUtil.getName()
         requireView().findViewById<TextView>(R.id.tv_alias)?.text = ProjectUtil.getAlias()
@@ -42,8 +41,8 @@ class PerformanceDetailFragment : BaseFragment() {
         val fragments = ArrayList<Fragment>()
         // The second argument picks the child page's mode. Adding or reordering pages needs
         // mTitles changed to match.
-        fragments.add(Router.getFragment("/module_home_employee/fragment/PerformanceDetailChildFragment", "month") as Fragment)
-        fragments.add(Router.getFragment("/module_home_employee/fragment/PerformanceDetailChildFragment", "daily") as Fragment)
+        fragments.add(Router.getFragment("/module_home_employee/fragment/PerformanceDetailChildFragment", "month"))
+        fragments.add(Router.getFragment("/module_home_employee/fragment/PerformanceDetailChildFragment", "daily"))
 
         val adapter = ViewPager2FragmentAdapter(this, fragments)
         requireView().findViewById<ViewPager2>(R.id.viewPager2)?.adapter = adapter

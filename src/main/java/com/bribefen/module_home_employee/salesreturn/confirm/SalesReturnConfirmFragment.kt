@@ -64,7 +64,7 @@ class SalesReturnConfirmFragment : BaseMVVMFragment<SalesReturnConfirmViewModel>
         mViewModel?.mShopReturnApplyData?.observe(this, Observer {
             // Event 18 is sent on every response before the dialog. The screen closes from the
             // dialog callback.
-            EventBusEvent.sendEventBus(18)
+            EventBusEvent.sendEventBus(EventBusEvent.SALES_RETURN_SUCCESS)
             DialogUtil.showCustomSimpleDialog(
                 mActivity, it
             ) {

@@ -70,12 +70,12 @@ class SalesReturnRecordDetailFragment:BaseMVVMFragment<SalesReturnRecordDetailVi
                 // Status "0" offers only cancel and status "1" only confirm. Any other status
                 // hides both.
                 when(data.status){
-                    "0"->{
+                    StatusConstant.TYPE_SHOP_RETURN_STATUS_WAIT_CHECK->{
                         layout_cancel?.visibility = View.VISIBLE
                         tv_cancel?.visibility = View.VISIBLE
                         tv_confirm?.visibility = View.GONE
                     }
-                    "1"->{
+                    StatusConstant.TYPE_SHOP_RETURN_STATUS_WAIT_DELIVER->{
                         layout_cancel?.visibility = View.VISIBLE
                         tv_cancel?.visibility = View.GONE
                         tv_confirm?.visibility = View.VISIBLE
@@ -88,13 +88,13 @@ class SalesReturnRecordDetailFragment:BaseMVVMFragment<SalesReturnRecordDetailVi
                 // Status "1" lets the user enter logistics. Statuses "2" and "3" show the saved
                 // logistics read-only. Any other status hides the section.
                 when(data.status){
-                    "1"->{  //输入物流信息
+                    StatusConstant.TYPE_SHOP_RETURN_STATUS_WAIT_DELIVER->{  //输入物流信息
                         layout_express?.visibility = View.VISIBLE
                         et_express_no?.isEnabled = true
                         tv_select_express?.isEnabled = true
                         iv_select_express?.visibility = View.VISIBLE
                     }
-                    "2","3"->{  //不可编辑物流信息
+                    StatusConstant.TYPE_SHOP_RETURN_STATUS_DELIVER,StatusConstant.TYPE_SHOP_RETURN_STATUS_CONFIRM->{  //不可编辑物流信息
                         layout_express?.visibility = View.VISIBLE
                         et_express_no?.isEnabled = false
                         tv_select_express?.isEnabled = false
@@ -141,7 +141,7 @@ class SalesReturnRecordDetailFragment:BaseMVVMFragment<SalesReturnRecordDetailVi
         // After the logistic info is saved, event 19 is broadcast and the detail is reloaded, so
         // the status and editability refresh before the result message shows.
         mViewModel?.mShopReturnLogisticData?.observe(this, Observer {
-            EventBusEvent.sendEventBus(19)
+            EventBusEvent.sendEventBus(EventBusEvent.SALES_RETURN_LOGISTIC_SUCCESS)
             getData()
             DialogUtil.showCustomSimpleDialog(mActivity,it)
         })

@@ -19,7 +19,7 @@ class SalesReturnRecordAdapter(dataList: List<ShopReturnListModel>) : BaseRecycl
                 .setText(R.id.tv_status, StatusConstant.getShopReturnStatusStr(item.status))
         // Status is compared as the string "1". For that status the upload action is shown and
         // detail hidden; every other status shows detail instead.
-        if (item.status == "1") {
+        if (item.status == StatusConstant.TYPE_SHOP_RETURN_STATUS_WAIT_DELIVER) {
             helper.setGone(R.id.tv_detail, false)
             helper.setGone(R.id.tv_upload, true)
         } else {

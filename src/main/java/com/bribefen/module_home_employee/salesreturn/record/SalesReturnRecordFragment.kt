@@ -48,7 +48,7 @@ class SalesReturnRecordFragment : BaseListFragment<SalesReturnRecordViewModel>()
         // Event code 19 reloads the list from the start; other codes get only the base handling.
         when(event?.code){
             // 退货记录需要刷新
-            19->{
+            EventBusEvent.SALES_RETURN_LOGISTIC_SUCCESS->{
                 smartRefreshLayout?.autoRefresh()
             }
         }

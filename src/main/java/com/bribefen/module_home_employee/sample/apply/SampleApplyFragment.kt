@@ -57,7 +57,7 @@ class SampleApplyFragment : BaseMVVMFragment<SampleApplyViewModel>() {
             it.mTransformNatureData.observe(this, Observer { res ->
 
                 requireView().findViewById<TextView>(R.id.tv_tips)?.visibility = View.VISIBLE
-                EventBusEvent.sendEventBus(9)
+                EventBusEvent.sendEventBus(EventBusEvent.SAMPLE_APPLY_SUCCESS)
                 DialogUtil.showCustomSimpleDialog(mActivity, res)
             })
 

@@ -66,10 +66,10 @@ class SampleRecordDetailFragment : BaseMVVMFragment<SampleRecordDetailViewModel>
     }
 
     override fun initObserver() {
-        mViewModel?.let { mViewModel ->
+        mViewModel?.let { viewModel ->
 
             //请示出样记录订单列表
-            mViewModel.mTransformListData?.observe(this, Observer {
+            viewModel.mTransformListData?.observe(this, Observer {
                 // Only the first record drives the header. An empty result keeps the previous
                 // header and cancel visibility.
                 it?.let {
@@ -90,7 +90,7 @@ class SampleRecordDetailFragment : BaseMVVMFragment<SampleRecordDetailViewModel>
                     mOrderAdapter.notifyDataSetChanged()
 
                     //状态为 0 才有取消出样
-                    if (transformListModel.status=="0") {
+                    if (transformListModel.status==StatusConstant.TYPE_SAMPLE_STATUS_WAIT) {
 
                         requireView().findViewById<LinearLayout>(R.id.layout_cancel)?.visibility = View.VISIBLE
                     } else {
@@ -100,18 +100,18 @@ class SampleRecordDetailFragment : BaseMVVMFragment<SampleRecordDetailViewModel>
             })
 
             //获取出样记录底表
-            mViewModel.mTransformDetailListData?.observe(this, Observer {
+            viewModel.mTransformDetailListData?.observe(this, Observer {
                 // setNewData replaces all rows instead of appending them.
                 mAdapter.setNewData(it)
             })
 
 
             //出样撤销
-            mViewModel.mTransformCancelData?.observe(this, Observer {
+            viewModel.mTransformCancelData?.observe(this, Observer {
 
                 // Event 16 is posted before the dialog. The reload happens only in the dialog
                 // callback.
-                EventBusEvent.sendEventBus(16)
+                EventBusEvent.sendEventBus(EventBusEvent.CANCEL_SAMPLE_SUCCESS)
                 DialogUtil.showCustomSimpleDialog(mActivity, it) {
                     //成功撤销出样 刷新一次
                     getData()

@@ -47,7 +47,7 @@ class SampleRecordFragment : BaseListFragment<SampleRecordViewModel>() {
         super.onEventBus(eventBusEvent)
         when (eventBusEvent?.code) {
             // Event code 16 reloads the list.
-            16 -> {
+            EventBusEvent.CANCEL_SAMPLE_SUCCESS -> {
                 smartRefreshLayout?.autoRefresh()
             }
         }

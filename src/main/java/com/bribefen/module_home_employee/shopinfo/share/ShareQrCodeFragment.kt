@@ -12,7 +12,6 @@ import com.frame.module_business.util.ViewUtil
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.bribefen.module_home_employee.R
-import java.io.Serializable
 
 class ShareQrCodeFragment : BaseMVVMFragment<ShareQrCodeViewModel>() {
     var tabLayoutMediator: TabLayoutMediator? = null
@@ -51,8 +50,7 @@ class ShareQrCodeFragment : BaseMVVMFragment<ShareQrCodeViewModel>() {
                         }
                     }
                     val bundle = Bundle()
-                    // ArrayList is Serializable; the cast only picks the putSerializable overload.
-                    bundle.putSerializable("list", mList as Serializable)
+                    bundle.putSerializable("list", mList)
                     var mFragment = Router.getFragment(
                         "/module_home_employee/fragment/ShareQrCodeChildFragment",
                         bundle
@@ -69,10 +67,10 @@ class ShareQrCodeFragment : BaseMVVMFragment<ShareQrCodeViewModel>() {
                 tabLayoutMediator = TabLayoutMediator(
                     (requireView().findViewById<TabLayout>(R.id.tabLayout)),
                     (requireView().findViewById<ViewPager2>(R.id.viewPager2)),
-                    TabLayoutMediator.TabConfigurationStrategy label@{ tab, position ->
+                    TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                         val view =
                             layoutInflater.inflate(R.layout.tab_custom_base, null)
-                        val tv_tab =
+                        val tvTab =
                             view.findViewById<TextView>(R.id.tv_tab)
                                 .apply {
                                     // The tab position indexes mTypeList directly; this works

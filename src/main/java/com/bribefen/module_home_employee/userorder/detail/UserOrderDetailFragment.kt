@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.util.DimensionUtil
 import com.frame.module_base.util.NumberUtil
 import com.frame.module_business.adapter.KeyValueRecyclerAdapter
@@ -45,7 +46,7 @@ class UserOrderDetailFragment : BaseMVVMFragment<UserOrderDetailViewModel>(), Vi
 
         // Points are converted at a fixed 20 per yuan, overriding the 1.0 default. For example,
         // 100 points are shown as 5.0 yuan before limitDoubleTwo formats it.
-        integralRatio = 20.0
+        integralRatio = StatusConstant.INTEGRAL_RATIO
 
         // All three arguments are required. A missing one throws a NullPointerException here,
         // before any request is sent.

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.extension.toast
 import com.frame.module_business.model.login.CaptchaCodeParentModel
 import com.frame.module_business.router.Router
@@ -45,7 +46,7 @@ class QueryOrderFragment : BaseMVVMFragment<QueryOrderViewModel>(), View.OnClick
                 Router.navToActivityForResult(
                         "/module_business/activity/CaptchaActivity",
                         mActivity,
-                        1,
+                        RequestCodeConstant.REQUEST_CODE_CAPTCHA,
                         bundle
                 )
             }
@@ -91,7 +92,7 @@ class QueryOrderFragment : BaseMVVMFragment<QueryOrderViewModel>(), View.OnClick
         if (resultCode != Activity.RESULT_OK)
             return
 
-        if (requestCode == 1) {
+        if (requestCode == RequestCodeConstant.REQUEST_CODE_CAPTCHA) {
             val captchaCode = data?.getStringExtra("captcha_code")
             val captchaAnswer = data?.getStringExtra("captcha_answer")
             // The SMS is sent only when both captcha extras are present.

@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.common.EventBusEvent
+import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.GsonUtils
 import com.frame.module_base.util.NumberUtil.limitDoubleTwo
@@ -54,10 +56,10 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
 
         // Points convert to yuan by dividing by this ratio, e.g. 120 points / 20 = 6 yuan; it
         // replaces the default of 1.0 before any price is computed.
-        integralRatio = 20.0
+        integralRatio = StatusConstant.INTEGRAL_RATIO
 
         dataList = arguments?.getSerializable("list") as MutableList<ProductModel>
-        val adapter = VerificationAdapter(dataList, 2)
+        val adapter = VerificationAdapter(dataList, VerificationAdapter.THEME_CONFIRM)
         recyclerView?.adapter = adapter
 
         // The totals are summed once here and reused by every listener and by the coupon query.
@@ -76,14 +78,14 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
 
                 // Points are converted to yuan before being subtracted, e.g. total 10 yuan with
                 // 120 points at ratio 20 gives 10 - 6 = 4 yuan and a discount of 6.
-                var totalPrice2 = totalPrice - (integral / integralRatio)
+                var payablePrice = totalPrice - (integral / integralRatio)
                 // The total is clamped at zero so the discount never exceeds the price, e.g. total
                 // 5 with 6 yuan of points shows 0 yuan and a discount of 5.
-                if (totalPrice2 <= 0) {
-                    totalPrice2 = 0.0
+                if (payablePrice <= 0) {
+                    payablePrice = 0.0
                 }
-                tv_total_price?.text = "${limitDoubleTwo(totalPrice2)}元"  //积分抵扣后总价
-                tv_discount_price?.text = "优惠${limitDoubleTwo(totalPrice - totalPrice2)}元"
+                tv_total_price?.text = "${limitDoubleTwo(payablePrice)}元"  //积分抵扣后总价
+                tv_discount_price?.text = "优惠${limitDoubleTwo(totalPrice - payablePrice)}元"
             }
         }
         //使用优惠劵的监听
@@ -99,12 +101,12 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
                     tv_discount_price?.text = "优惠0.00元"
                 } else {
                     //使用优惠劵时，选择了优惠劵
-                    var totalPrice2 = totalPrice - mCouponModel?.usedAmt!!
-                    if (totalPrice2 <= 0) {
-                        totalPrice2 = 0.0
+                    var payablePrice = totalPrice - mCouponModel?.usedAmt!!
+                    if (payablePrice <= 0) {
+                        payablePrice = 0.0
                     }
-                    tv_total_price?.text = "${limitDoubleTwo(totalPrice2)}元"  //优惠券抵扣后总价
-                    tv_discount_price?.text = "优惠${limitDoubleTwo(totalPrice - totalPrice2)}元"
+                    tv_total_price?.text = "${limitDoubleTwo(payablePrice)}元"  //优惠券抵扣后总价
+                    tv_discount_price?.text = "优惠${limitDoubleTwo(totalPrice - payablePrice)}元"
                 }
             }
         }
@@ -156,7 +158,7 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
         mViewModel?.mConfirmSaleData?.observe(this, {
             // The event is sent before the status check, so it goes out whether or not the order
             // was created.
-            EventBusEvent.sendEventBus(1)
+            EventBusEvent.sendEventBus(EventBusEvent.VERIFICATION_SUCCESS)
             if (it?.orderStatus == "CREATED") {
                 //CREATED 有效订单编号，跳转到待支付页面
                 val bundle = Bundle()
@@ -176,7 +178,7 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
         when (v) {
             layout_user_info -> {
                 // Request code 18 must match the user-info branch in onActivityResult.
-                Router.navToFragmentForResult("/module_home_employee/fragment/QueryUserInfoFragment", mActivity, 18)
+                Router.navToFragmentForResult("/module_home_employee/fragment/QueryUserInfoFragment", mActivity, RequestCodeConstant.REQUEST_CODE_QUERY_USER_INFO)
             }
             tv_select_coupon -> {
                 //查询可用优惠券
@@ -184,7 +186,7 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
                 bundle.putString("uid", mLoginModel?.uid)
                 bundle.putDouble("price", totalPrice)
                 // Request code 23 must match the coupon branch in onActivityResult.
-                Router.navToFragmentForResult("/module_home_employee/fragment/CouponUseFragment", mActivity, 23, bundle)
+                Router.navToFragmentForResult("/module_home_employee/fragment/CouponUseFragment", mActivity, RequestCodeConstant.REQUEST_CODE_USE_COUPON, bundle)
             }
             tv_settlement -> {
                 // When the points alone cover the whole total, the sale is confirmed at once with
@@ -198,9 +200,9 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
                     return
                 }
                 val bundle = Bundle()
-                bundle.putInt("type", 17)
+                bundle.putInt("type", RequestCodeConstant.REQUEST_CODE_SCAN_PAY_CODE)
                 // Request code 17 must match the scan branch in onActivityResult.
-                Router.navToActivityForResult("/module_home_employee/activity/QrCodeScanActivity", mActivity, 17, bundle)
+                Router.navToActivityForResult("/module_home_employee/activity/QrCodeScanActivity", mActivity, RequestCodeConstant.REQUEST_CODE_SCAN_PAY_CODE, bundle)
             }
         }
     }
@@ -213,7 +215,7 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
             return
         }
         when (requestCode) {
-            17 -> {
+            RequestCodeConstant.REQUEST_CODE_SCAN_PAY_CODE -> {
                 //二维码扫描后的结果
                 val dynamicId = data?.getStringExtra("qr_code_scan_result")
                 // A scan that returns no code confirms no sale.
@@ -221,7 +223,7 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
                     confirmSale(dynamicId)
                 }
             }
-            18 -> {
+            RequestCodeConstant.REQUEST_CODE_QUERY_USER_INFO -> {
                 //用户信息查询后的结果
                 mLoginModel = data?.getSerializableExtra("object") as LoginModel
                 // buyerId stays "0" until a user is chosen here.
@@ -235,7 +237,7 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
                 layout_discounts?.visibility = View.VISIBLE
                 tv_discounts?.visibility = View.VISIBLE
             }
-            23 -> {
+            RequestCodeConstant.REQUEST_CODE_USE_COUPON -> {
                 //选择优惠券的结果
                 mCouponModel = data?.getSerializableExtra("object") as CouponModel
                 tv_coupon?.setTextColor(ContextCompat.getColor(mActivity, R.color.black))
@@ -248,12 +250,12 @@ class VerificationConfirmFragment : BaseMVVMFragment<VerificationConfirmViewMode
                 }
                 // Same zero clamp as the coupon listener, e.g. total 8 with a 10 yuan coupon shows
                 // 0 yuan and a discount of 8.
-                var totalPrice2 = totalPrice - mCouponModel?.usedAmt!!
-                if (totalPrice2 <= 0) {
-                    totalPrice2 = 0.0
+                var payablePrice = totalPrice - mCouponModel?.usedAmt!!
+                if (payablePrice <= 0) {
+                    payablePrice = 0.0
                 }
-                tv_total_price?.text = "${limitDoubleTwo(totalPrice2)}元"
-                tv_discount_price?.text = "优惠${limitDoubleTwo(totalPrice - totalPrice2)}元"
+                tv_total_price?.text = "${limitDoubleTwo(payablePrice)}元"
+                tv_discount_price?.text = "优惠${limitDoubleTwo(totalPrice - payablePrice)}元"
             }
         }
     }

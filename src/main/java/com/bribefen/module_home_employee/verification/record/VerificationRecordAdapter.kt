@@ -16,11 +16,11 @@ class VerificationRecordAdapter(dataList: List<VerificationModel>) : BaseRecycle
         if (item != null) {
             // The picture list does double duty: its size is the item count shown in tv_count, and
             // it also feeds the nested image list below.
-            val payTimeList = item.picturePath
+            val pictureList = item.picturePath
             helper.setText(R.id.tv_order_number, "订单编号 ${item.masterOrderCode}")
                     .setText(R.id.tv_date, "下单时间 ${item.acceptTime}")
                     .setText(R.id.tv_price, "${NumberUtil.limitDoubleTwo(item.paidPrice)}元")
-                    .setText(R.id.tv_count, "共${payTimeList.size}件")
+                    .setText(R.id.tv_count, "共${pictureList.size}件")
                     .setText(R.id.tv_status, item.statusDesc)
 
             // Only PAY_CANCELED gets the red status colour. Both branches set a colour because
@@ -33,7 +33,7 @@ class VerificationRecordAdapter(dataList: List<VerificationModel>) : BaseRecycle
 
             val recyclerView = helper.itemView.findViewById<RecyclerView>(R.id.recyclerView)
             // A new image adapter is made on every bind and replaces the one a recycled row held.
-            val productAdapter = VerificationRecordImgAdapter(payTimeList)
+            val productAdapter = VerificationRecordImgAdapter(pictureList)
             recyclerView.adapter = productAdapter
 
             // The listener captures this bind's item, so a rebind swaps in the new order code.

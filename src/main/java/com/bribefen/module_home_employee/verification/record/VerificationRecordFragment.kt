@@ -45,7 +45,7 @@ class VerificationRecordFragment : BaseListFragment<VerificationRecordViewModel>
      */
     override fun onEventBus(event: EventBusEvent?) {
         super.onEventBus(event)
-        if (event?.code == 3) {
+        if (event?.code == EventBusEvent.CANCEL_VERIFICATION_SUCCESS) {
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
         }
     }

@@ -11,6 +11,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.common.EventBusEvent
+import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.LogUtil
 import com.frame.module_base.util.NumberUtil
@@ -44,7 +46,7 @@ class VerificationRecordDetailFragment:BaseMVVMFragment<VerificationRecordDetail
     private val orderDataList: MutableList<KeyValueModel> = mutableListOf()
 
     private var orderCode:String = ""
-    private var integralRatio:Double = 1.toDouble() //积分比率
+    private var integralRatio:Double = 1.0 //积分比率
 
     private var notFoundDevice = true//标记是否找到打印机设备
 
@@ -62,7 +64,7 @@ class VerificationRecordDetailFragment:BaseMVVMFragment<VerificationRecordDetail
         ViewUtil.viewBindOnClick(this,tv_cancel,tv_receipt) //取消
         // This replaces the default of 1.0 before any data is requested, so the points deduction
         // is divided by 20.
-        integralRatio = 20.0
+        integralRatio = StatusConstant.INTEGRAL_RATIO
         // Throws when the "order_code" argument is missing, because the page has nothing to query
         // without it.
         orderCode = arguments?.getString("order_code")!!
@@ -126,13 +128,13 @@ class VerificationRecordDetailFragment:BaseMVVMFragment<VerificationRecordDetail
 
         //商品明细
         mViewModel?.mSalesDetailListData?.observe(this, Observer {
-            it?.let {itt->
-                mAdapter.setNewData(itt)
+            it?.let {details->
+                mAdapter.setNewData(details)
 
                 // A separate copy is kept so the receipt prints the latest goods detail,
                 // independent of the adapter's list.
                 mGoodsList.clear()
-                mGoodsList.addAll(itt)
+                mGoodsList.addAll(details)
             }
 
         })
@@ -140,7 +142,7 @@ class VerificationRecordDetailFragment:BaseMVVMFragment<VerificationRecordDetail
         mViewModel?.mCancelSaleData?.observe(this, Observer {
             // Posts event code 3 and then re-queries both the record and its goods, so this page
             // shows the state after cancellation.
-            EventBusEvent.sendEventBus(3)
+            EventBusEvent.sendEventBus(EventBusEvent.CANCEL_VERIFICATION_SUCCESS)
 
             //核销记录列表 和 详情页
             getData()
@@ -171,7 +173,7 @@ class VerificationRecordDetailFragment:BaseMVVMFragment<VerificationRecordDetail
         when(requestCode){
             // When the user refuses to enable Bluetooth, the dialog offers to request it again
             // instead of scanning.
-            21 -> {
+            RequestCodeConstant.REQUEST_CODE_OPEN_BLUETOOTH -> {
                 if(resultCode == Activity.RESULT_OK){
                     scanDevice()
                 }else{
@@ -251,12 +253,11 @@ class VerificationRecordDetailFragment:BaseMVVMFragment<VerificationRecordDetail
                 }
 
                 "action_connect_state" -> {
-                    val type = intent.getIntExtra("state", -1)
-                    intent.getIntExtra("id", -1)
+                    val state = intent.getIntExtra("state", -1)
                     // Only 1152 leads to printing. 288 keeps the loading indicator up, while 144
                     // and 576 dismiss it and show a dialog.
-                    when (type) {
-                        144 -> {
+                    when (state) {
+                        DeviceConnFactoryManager.CONN_STATE_DISCONNECT -> {
                             LogUtil.e("mFindBlueToothReceiver=="+"action_connect_state=="+"未连接")
                             dismissLoading()
 
@@ -264,19 +265,19 @@ class VerificationRecordDetailFragment:BaseMVVMFragment<VerificationRecordDetail
                             DialogUtil.showCustomSimpleDialog(mActivity, "未连接")
                         }
 
-                        1152 -> {
+                        DeviceConnFactoryManager.CONN_STATE_CONNECTED -> {
                             LogUtil.e("mFindBlueToothReceiver=="+"action_connect_state=="+"已连接")
                             dismissLoading()
                             //已连接上
                             print()
                         }
 
-                        288 -> {
+                        DeviceConnFactoryManager.CONN_STATE_CONNECTING -> {
                             LogUtil.e("mFindBlueToothReceiver=="+"action_connect_state=="+"连接中")
                             //连接中
                         }
 
-                        576 -> {
+                        DeviceConnFactoryManager.CONN_STATE_FAILED -> {
                             LogUtil.e("mFindBlueToothReceiver=="+"action_connect_state=="+"连接失败")
                             dismissLoading()
                             //连接失败

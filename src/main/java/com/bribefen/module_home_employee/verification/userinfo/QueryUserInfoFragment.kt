@@ -9,13 +9,12 @@ import androidx.lifecycle.Observer
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.common.EventBusEvent
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_business.router.Router
 import com.frame.module_business.util.ViewUtil
 import com.bribefen.module_home_employee.R
 import kotlinx.android.synthetic.main.fragment_query_user_info.*
-
-import java.io.Serializable
 
 class QueryUserInfoFragment : BaseMVVMFragment<QueryUserInfoViewModel>(), View.OnClickListener {
     override fun getViewModel(): QueryUserInfoViewModel = QueryUserInfoViewModel()
@@ -38,9 +37,9 @@ class QueryUserInfoFragment : BaseMVVMFragment<QueryUserInfoViewModel>(), View.O
                     if (model.real == "1") {
                         // The model is broadcast on the event bus and also returned through
                         // setResult, so listeners and the calling activity both receive it.
-                        EventBusEvent.sendEventBus(24, model)
+                        EventBusEvent.sendEventBus(EventBusEvent.POST_USER_INFO, model)
                         val intent = Intent()
-                        intent.putExtra("object", model as Serializable)
+                        intent.putExtra("object", model)
                         mActivity.setResult(Activity.RESULT_OK, intent)
                         finish()
                     } else {
@@ -56,8 +55,8 @@ class QueryUserInfoFragment : BaseMVVMFragment<QueryUserInfoViewModel>(), View.O
             val bundle = Bundle()
             // Request code 16 must match the check in onActivityResult, or the scan result is
             // ignored.
-            bundle.putInt("type", 16)
-            Router.navToActivityForResult("/module_home_employee/activity/QrCodeScanActivity", mActivity, 16, bundle)
+            bundle.putInt("type", RequestCodeConstant.REQUEST_CODE_SCAN_INTEGRAL)
+            Router.navToActivityForResult("/module_home_employee/activity/QrCodeScanActivity", mActivity, RequestCodeConstant.REQUEST_CODE_SCAN_INTEGRAL, bundle)
         } else if (v == tv_confirm) {
             confirm()
         }
@@ -82,7 +81,7 @@ class QueryUserInfoFragment : BaseMVVMFragment<QueryUserInfoViewModel>(), View.O
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        if (requestCode == 16) {
+        if (requestCode == RequestCodeConstant.REQUEST_CODE_SCAN_INTEGRAL) {
             val scanResult = data?.getStringExtra("qr_code_scan_result")
             // The scan only fills the field; the user still taps confirm to run the lookup.
             et_phone?.setText(scanResult)

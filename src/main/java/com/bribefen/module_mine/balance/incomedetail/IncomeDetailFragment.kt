@@ -1,6 +1,5 @@
 package com.bribefen.module_mine.balance.incomedetail
 
-import android.app.Activity
 import com.frame.module_base.base.BaseFragment
 import com.frame.module_business.adapter.KeyValueRecyclerAdapter
 import com.frame.module_business.model.KeyValueModel
@@ -17,7 +16,7 @@ class IncomeDetailFragment : BaseFragment() {
 
     override fun initEventAndData() {
         //设置头部标题
-        ViewUtil.setNavigationBarTitle(mActivity as Activity, "收益明细")
+        ViewUtil.setNavigationBarTitle(mActivity, "收益明细")
 
         // Must be set here because the shared layout carries the withdraw wording.
         tv_title.text = "收益金额"
@@ -29,7 +28,7 @@ class IncomeDetailFragment : BaseFragment() {
         dataList.add(KeyValueModel("收益类型", "无"))
         dataList.add(KeyValueModel("收益来源", "无"))
 
-        val mAdapter = KeyValueRecyclerAdapter(dataList, 2)
+        val mAdapter = KeyValueRecyclerAdapter(dataList, KeyValueRecyclerAdapter.THEME_DETAIL)
         recyclerView.adapter = mAdapter
     }
 

@@ -1,6 +1,5 @@
 package com.bribefen.module_mine.balance.incomerecord
 
-import android.app.Activity
 import com.frame.module_base.base.BaseListFragment
 import com.frame.module_business.model.mine.IncomeRecordModel
 import com.frame.module_business.util.ViewUtil
@@ -19,13 +18,13 @@ class IncomeRecordFragment : BaseListFragment<IncomeRecordViewModel>() {
 
     override fun initEventAndData() {
         //设置头部标题
-        ViewUtil.setNavigationBarTitle(mActivity as Activity, "收益记录")
+        ViewUtil.setNavigationBarTitle(mActivity, "收益记录")
 
         val dataList = mutableListOf<IncomeRecordModel>()
         // 0..10 is inclusive, so the list gets 11 rows.
         for (index in 0..10) {
-            val serviceOrderModel = IncomeRecordModel()
-            dataList.add(serviceOrderModel)
+            val incomeRecordModel = IncomeRecordModel()
+            dataList.add(incomeRecordModel)
         }
         val mAdapter = IncomeRecordAdapter(dataList)
         recyclerView.adapter = mAdapter

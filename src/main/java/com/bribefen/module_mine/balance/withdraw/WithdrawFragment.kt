@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.GlideUtil
 import com.frame.module_base.util.LogUtil
@@ -23,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_withdraw.*
 
 class WithdrawFragment : BaseMVVMFragment<WithdrawViewModel>(), View.OnClickListener {
 
-    // Stays null until a card comes back on request code 7, and confirming is refused while it is
+    // Stays null until a card comes back on request code REQUEST_CODE_BANK_CARD_LIST, and confirming is refused while it is
     // null.
     private var bankCardListModel: BankCardListModel? = null
     private lateinit var mAdapter: WithdrawInvoiceAdapter
@@ -42,7 +44,7 @@ class WithdrawFragment : BaseMVVMFragment<WithdrawViewModel>(), View.OnClickList
 
     override fun initEventAndData() {
         //设置头部标题
-        ViewUtil.setNavigationBarTitle(mActivity as Activity, "提现")
+        ViewUtil.setNavigationBarTitle(mActivity, "提现")
         ViewUtil.viewBindOnClick(
             this, layout_select_bank, layout_invoice, iv_add
         )
@@ -108,21 +110,21 @@ class WithdrawFragment : BaseMVVMFragment<WithdrawViewModel>(), View.OnClickList
         when (v) {
             layout_select_bank -> {
                 val bundle = Bundle()
-                bundle.putString("type", "1")
-                // Request code 7 must match the branch in onActivityResult that reads the chosen
+                bundle.putString("type", StatusConstant.TYPE_BANK_CARD_LIST_SELECT)
+                // Request code REQUEST_CODE_BANK_CARD_LIST must match the branch in onActivityResult that reads the chosen
                 // card.
                 Router.navToFragmentForResult(
                     "/module_mine/fragment/BankCardListFragment",
-                    mActivity as Activity, 7, bundle
+                    mActivity, RequestCodeConstant.REQUEST_CODE_BANK_CARD_LIST, bundle
                 )
             }
             layout_invoice -> {
 
             }
             iv_add -> {
-                // Request code 8 must match the image branch; only the remaining slots are
+                // Request code REQUEST_CODE_SELECT_PICTURE must match the image branch; only the remaining slots are
                 // requested.
-                ImageSelectUtil.selectMultipleImage(mActivity as Activity, maxImgCount - dataList.size, 8)
+                ImageSelectUtil.selectMultipleImage(mActivity, maxImgCount - dataList.size, RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE)
             }
         }
     }
@@ -136,7 +138,7 @@ class WithdrawFragment : BaseMVVMFragment<WithdrawViewModel>(), View.OnClickList
             return
         }
         when (requestCode) {
-            7 -> {
+            RequestCodeConstant.REQUEST_CODE_BANK_CARD_LIST -> {
                 val selectBank = data?.getSerializableExtra("object")
 
                 // The extra "object" is expected to carry a BankCardListModel.
@@ -149,7 +151,7 @@ class WithdrawFragment : BaseMVVMFragment<WithdrawViewModel>(), View.OnClickList
                 // ProjectUtil.subBankCardNum.
                 tv_bank.text = bankCardListModel?.bankName + ProjectUtil.subBankCardNum(bankCardListModel?.cardNo)
             }
-            8 -> {
+            RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE -> {
                 //图片、视频、音频选择结果回调
                 val selectList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 val localPathList = ImageSelectUtil.getPathList(selectList)

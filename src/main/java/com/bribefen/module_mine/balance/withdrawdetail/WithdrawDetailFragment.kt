@@ -25,7 +25,7 @@ class WithdrawDetailFragment :BaseFragment(){
         dataList.add(KeyValueModel("提现时间","2021/12/10"))
         dataList.add(KeyValueModel("发票","无"))
         dataList.add(KeyValueModel("到账银行卡","无"))
-        val adapter = KeyValueRecyclerAdapter(dataList,2)
+        val adapter = KeyValueRecyclerAdapter(dataList,KeyValueRecyclerAdapter.THEME_DETAIL)
 
         recyclerView.adapter = adapter
     }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.extension.toast
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_business.model.mine.BankCardListModel
@@ -12,7 +14,6 @@ import com.frame.module_business.router.Router
 import com.frame.module_business.util.ViewUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.bribefen.module_mine.R
-import java.io.Serializable
 
 /**
  * 银行卡列表
@@ -31,14 +32,14 @@ class BankCardListFragment : BaseMVVMFragment<BankCardListViewModel>() {
     override fun initEventAndData() {
         ViewUtil.setNavigationBarTitle(mActivity ,"提现卡管理")
         ViewUtil.setNavigationBarRightClickListener(mActivity,"添加", View.OnClickListener {
-            // Request code 5 must match the check in onActivityResult, which reloads the list
+            // Request code REQUEST_CODE_BIND_BANK_CARD must match the check in onActivityResult, which reloads the list
             // after a card is added.
-            Router.navToFragmentForResult("/module_mine/fragment/BindBankCardFragment", mActivity, 5)
+            Router.navToFragmentForResult("/module_mine/fragment/BindBankCardFragment", mActivity, RequestCodeConstant.REQUEST_CODE_BIND_BANK_CARD)
         })
 
         // Without a "type" argument this becomes "0", and tapping a card does nothing; only "1"
         // returns the card to the caller.
-        type = arguments?.getString("type","0")!!
+        type = arguments?.getString("type",StatusConstant.TYPE_BANK_CARD_LIST_NORMAL)!!
 
         mAdapter = BankCardListAdapter(dataList)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
@@ -58,11 +59,11 @@ class BankCardListFragment : BaseMVVMFragment<BankCardListViewModel>() {
                     }
                 })
             }else if (view.id == R.id.layout_content){
-                if (type == "1"){
+                if (type == StatusConstant.TYPE_BANK_CARD_LIST_SELECT){
                     var intent = Intent()
                     // The caller reads the chosen card from the "object" extra, so that key must
                     // match on both sides.
-                    intent.putExtra("object",item as Serializable?)
+                    intent.putExtra("object",item)
                     mActivity.setResult(Activity.RESULT_OK,intent)
                     finish()
 
@@ -110,7 +111,7 @@ class BankCardListFragment : BaseMVVMFragment<BankCardListViewModel>() {
             return
         }
         // A cancelled or failed add returns early above, so only a confirmed add reloads.
-        if (requestCode == 5) {// 添加银行卡后刷新列表
+        if (requestCode == RequestCodeConstant.REQUEST_CODE_BIND_BANK_CARD) {// 添加银行卡后刷新列表
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
         }
     }

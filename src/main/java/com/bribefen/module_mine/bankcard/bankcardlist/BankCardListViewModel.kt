@@ -19,8 +19,7 @@ class BankCardListViewModel :BaseViewModel(){
 
         getDataList(BusinessServiceCreator.businessService?.getBankCardList(map), object : CommonSubscriber<BaseResult<List<BankCardListModel>>>(this){
             override fun onNext(baseResult: BaseResult<List<BankCardListModel>>) {
-                var bankListData = baseResult.respData
-                mBankListData.value = bankListData
+                mBankListData.value = baseResult.respData
             }
 
             override fun onError(e: Throwable) {

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.extension.toast
 import com.frame.module_business.model.login.CaptchaCodeParentModel
 import com.frame.module_business.router.Router
 import com.frame.module_business.util.ViewUtil
-import com.frame.module_business.widget.CountdownButton
 import com.bribefen.module_mine.R
 import kotlinx.android.synthetic.main.fragment_bind_bank_card.*
 
@@ -49,7 +49,7 @@ class BindBankCardFragment : BaseMVVMFragment<BindBankCardViewModel>(), View.OnC
                     //跳转到图片验证码页面
                     val bundle = Bundle()
                     bundle.putSerializable("object", captchaCodeParentModel.captchaCodeModel)
-                    Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, 1, bundle)
+                    Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, RequestCodeConstant.REQUEST_CODE_CAPTCHA, bundle)
                 }
             }
         })
@@ -58,7 +58,7 @@ class BindBankCardFragment : BaseMVVMFragment<BindBankCardViewModel>(), View.OnC
             override fun onChanged(message: String) {
                 toast(message)
 
-                (btn_send_sms_code as CountdownButton).startCountDown()
+                btn_send_sms_code.startCountDown()
             }
         })
 
@@ -103,9 +103,9 @@ class BindBankCardFragment : BaseMVVMFragment<BindBankCardViewModel>(), View.OnC
         super.onActivityResult(requestCode, resultCode, data)
 
         if (resultCode != Activity.RESULT_OK) return
-        // Request code 1 must match the one passed to navToActivityForResult for the captcha
+        // Request code REQUEST_CODE_CAPTCHA must match the one passed to navToActivityForResult for the captcha
         // screen.
-        if (requestCode == 1) {
+        if (requestCode == RequestCodeConstant.REQUEST_CODE_CAPTCHA) {
             val captchaCode = data?.getStringExtra("captcha_code")
             val captchaAnswer = data?.getStringExtra("captcha_answer")
             // The SMS is sent only when both extras came back; if either is missing, nothing is
@@ -117,7 +117,7 @@ class BindBankCardFragment : BaseMVVMFragment<BindBankCardViewModel>(), View.OnC
     }
 
     override fun onDestroy() {
-        (btn_send_sms_code as CountdownButton?)?.endCountDown()
+        btn_send_sms_code?.endCountDown()
         super.onDestroy()
     }
 
