@@ -46,7 +46,7 @@ class AfterSaleFragment : BaseMVVMFragment<BaseViewModel>() {
         // this code.
         when (event?.code) {
             // user info query result
-            24 -> {
+            EventBusEvent.POST_USER_INFO -> {
                 val loginModel = event?.data as LoginModel
 
                 val bundle = Bundle()

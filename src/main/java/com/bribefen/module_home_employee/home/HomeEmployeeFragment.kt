@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.util.NumberUtil
 import com.frame.module_base.util.SPUtil
 import com.frame.module_business.router.Router
@@ -133,7 +134,7 @@ class HomeEmployeeFragment : BaseMVVMFragment<HomeEmployeeViewModel>(), View.OnC
             requireView().findViewById<TextView>(R.id.tv_switch_shop) -> {   //切换门店
                 // Request code 20 must match the check in onActivityResult, or the shop switch
                 // will not reload the page.
-                Router.navToFragmentForResult("/module_home_employee/fragment/SelectShopFragment", mActivity, 20)
+                Router.navToFragmentForResult("/module_home_employee/fragment/SelectShopFragment", mActivity, RequestCodeConstant.REQUEST_CODE_SELECT_SHOP)
 
             }
         }
@@ -146,7 +147,7 @@ class HomeEmployeeFragment : BaseMVVMFragment<HomeEmployeeViewModel>(), View.OnC
         if (resultCode != Activity.RESULT_OK) return
 
         //商户id
-        if (requestCode == 20) {
+        if (requestCode == RequestCodeConstant.REQUEST_CODE_SELECT_SHOP) {
             initShop()
         }
     }

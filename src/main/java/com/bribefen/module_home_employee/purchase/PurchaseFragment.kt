@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.common.EventBusEvent
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.DimensionUtil
 import com.frame.module_base.util.GlideUtil
@@ -213,7 +214,7 @@ class PurchaseFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnClickList
             // that way.
             textView.isEnabled = name != "全部"
             textView.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     //设置右侧列表数据
                     mRightAdapter.setNewData(values)
                     rv_right?.scrollToPosition(0)
@@ -251,7 +252,7 @@ class PurchaseFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnClickList
         when (v) {
             layout_search -> { //搜索
                 // Request code 32 is matched in onActivityResult to receive the search results.
-                Router.navToFragmentForResult("/module_home_employee/fragment/PurchaseSearchFragment", mActivity!!, 32)
+                Router.navToFragmentForResult("/module_home_employee/fragment/PurchaseSearchFragment", mActivity!!, RequestCodeConstant.REQUEST_CODE_PURCHASE_SEARCH)
             }
             tv_replenish -> { //一键补货
                 if (mReplenishData.isEmpty()) {
@@ -287,7 +288,7 @@ class PurchaseFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnClickList
             v.rv_replenish.adapter = replenishAdapter
 
             v.tv_replenish.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     for (storeModel in mReplenishData) {
                         //购买数量默认为上架线-实时库存，不超过厂库存
                         var quantity = storeModel.stockLine - storeModel.realStorageNum
@@ -332,7 +333,7 @@ class PurchaseFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnClickList
 
         //购买数量
         v.et_num?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Resetting the text fires this watcher again, but the value then equals the
                 // limit, so it does not loop.
                 if (NumberUtil.strToLong(v.et_num?.text.toString()) > item.product.factoryStorageNum) {
@@ -343,10 +344,10 @@ class PurchaseFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnClickList
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
 
@@ -579,7 +580,7 @@ class PurchaseFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnClickList
         super.onEventBus(event)
         when (event?.code) {
             // Event code 20 empties the cart and resets the bar.
-            20 -> { //清除购物车
+            EventBusEvent.PURCHASE_SUCCESS -> { //清除购物车
                 mShoppingCartData.clear()
                 shoppingCartChange()
             }
@@ -593,7 +594,7 @@ class PurchaseFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnClickList
             return
         }
         when (requestCode) {
-            32 -> {
+            RequestCodeConstant.REQUEST_CODE_PURCHASE_SEARCH -> {
                 //搜索结果
                 val searchResultList: MutableList<StoreModel> = data?.getSerializableExtra("list") as MutableList<StoreModel>
                 if (mShoppingCartData.isEmpty()) {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.LogUtil
 import com.frame.module_base.util.PermissionUtil
@@ -124,7 +125,7 @@ class GuaranteeFragment : BaseMVVMFragment<GuaranteeViewModel>(), View.OnClickLi
             val onRequestPermissionListener = object : PermissionUtil.OnRequestPermissionListener {
                 override fun requestPermissionSuccess(list: Array<Permission>) {
                     // Request code 8 must match the branch in onActivityResult.
-                    ImageSelectUtil.selectSingleImage(mActivity, 8)
+                    ImageSelectUtil.selectSingleImage(mActivity, RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE)
                 }
 
                 override fun requestPermissionFailure(list: Array<Permission>) {
@@ -160,7 +161,7 @@ class GuaranteeFragment : BaseMVVMFragment<GuaranteeViewModel>(), View.OnClickLi
 
         when (requestCode) {
             // image picked for upload
-            8 -> {
+            RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE -> {
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 selectList.apply {
                     val imgPathList = ImageSelectUtil.getPathList(this)

@@ -49,11 +49,11 @@ class GuaranteeViewModel : BaseViewModel() {
         map["remark"] = remark
         map["wdaList"] = warrantyList
         // The whole payload is sent as one JSON string under the single key "aoStr".
-        val map2 = HashMap<String, Any>()
-        val toJson = GsonUtils.toJson(map)
-        map2["aoStr"] = toJson
-        LogUtil.e("addWarranty====" + toJson)
-        getData(BusinessServiceCreator.getBusinessService()?.addWarranty(map2), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
+        val params = HashMap<String, Any>()
+        val aoStr = GsonUtils.toJson(map)
+        params["aoStr"] = aoStr
+        LogUtil.e("addWarranty====" + aoStr)
+        getData(BusinessServiceCreator.getBusinessService()?.addWarranty(params), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(result: BaseResult<BaseModel>) {
                 // Only the server's message is posted. The fragment shows it and closes when it is
                 // confirmed.

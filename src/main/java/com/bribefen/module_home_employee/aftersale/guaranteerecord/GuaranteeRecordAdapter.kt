@@ -25,8 +25,8 @@ class GuaranteeRecordAdapter(dataList: List<GuaranteeRecordModel>) :
             val recyclerView = helper.itemView.findViewById<RecyclerView>(R.id.recyclerView)
             // A new image adapter is built on every bind, so a recycled row never keeps another
             // record's images.
-            val mAdapter = GuaranteeRecordImgAdapter(it.detailList)
-            recyclerView.adapter = mAdapter
+            val imgAdapter = GuaranteeRecordImgAdapter(it.detailList)
+            recyclerView.adapter = imgAdapter
             helper.itemView.setOnClickListener {
                 val bundle = Bundle()
                 // The detail fragment reads the record code under the key "order_code".

@@ -65,14 +65,14 @@ class GuaranteeRecordViewModel : BaseViewModel() {
         map["rwdaList"] = rwdaList
         // The backend gets a single field, "aoStr", holding the whole map as JSON, e.g. {"aoStr":
         // "{\"warrantyCode\":\"…\",\"rwdaList\":[…]}"}.
-        val map3 = hashMapOf<String, Any>()
+        val params = hashMapOf<String, Any>()
         val aoStr=GsonUtils.toJson(map)
-        map3["aoStr"]=aoStr
+        params["aoStr"]=aoStr
         LogUtil.e("warrantyRenew====${aoStr}")
 
 
         getData(BusinessServiceCreator.getBusinessService()
-            ?.warrantyRenew(map3),
+            ?.warrantyRenew(params),
             object :
                 CommonSubscriber<BaseResult<BaseModel>>(this) {
                 override fun onNext(result: BaseResult<BaseModel>) {

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.LogUtil
@@ -45,7 +46,6 @@ class GuaranteeRecordDetailFragment : BaseMVVMFragment<GuaranteeRecordViewModel>
     override fun initEventAndData() {
         ViewUtil.setNavigationBarTitle(mActivity, "联保详情")
         ViewUtil.viewBindOnClick(this, requireView().findViewById(R.id.tv_cancel) as TextView,requireView().findViewById(R.id.tv_change) as TextView)
-        val arguments = arguments
         // order_code is required; a missing bundle or argument throws here.
         mOrderCode = arguments?.getString("order_code")!!
 
@@ -95,7 +95,7 @@ class GuaranteeRecordDetailFragment : BaseMVVMFragment<GuaranteeRecordViewModel>
                 mAdapter.setNewData(guaranteeRecordModel.detailList)
                 mOrderAdapter.setNewData(orderDataList)
                 // The cancel/change bar appears only for status "1".
-                if (guaranteeRecordModel.status == "1"){
+                if (guaranteeRecordModel.status == StatusConstant.TYPE_GUARANTEE_STATUS_AGREE){
                     (requireView().findViewById(R.id.layout_cancel) as LinearLayout).visibility = View.VISIBLE
                 }else{
                     (requireView().findViewById(R.id.layout_cancel) as LinearLayout).visibility = View.GONE
@@ -122,7 +122,7 @@ class GuaranteeRecordDetailFragment : BaseMVVMFragment<GuaranteeRecordViewModel>
                 // Request code 19 must match the check in onActivityResult.
                 Router.navToActivityForResult(
                     "/module_home_employee/activity/VerificationActivity",
-                    mActivity, 19, bundle
+                    mActivity, RequestCodeConstant.REQUEST_CODE_GUARANTEE_SCAN, bundle
                 )
             }
     }
@@ -130,7 +130,7 @@ class GuaranteeRecordDetailFragment : BaseMVVMFragment<GuaranteeRecordViewModel>
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
-        if (requestCode == 19){
+        if (requestCode == RequestCodeConstant.REQUEST_CODE_GUARANTEE_SCAN){
             // The extra must be present: casting null to the non-null list type throws. An empty
             // list returns without a renew call.
             val productList = data?.getSerializableExtra("list") as MutableList<ProductModel>

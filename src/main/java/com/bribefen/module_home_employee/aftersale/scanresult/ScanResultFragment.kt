@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.frame.module_base.base.BaseFragment
 import com.frame.module_base.common.EventBusEvent
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_business.model.homeemployee.ProductModel
 import com.frame.module_business.model.login.LoginModel
 import com.frame.module_business.router.Router
@@ -43,7 +44,7 @@ class ScanResultFragment : BaseFragment() {
                 }
                 R.id.tv_special -> {
                     val bundle = Bundle()
-                    bundle.putString("type", "2")
+                    bundle.putString("type", StatusConstant.TYPE_SALES_RETURN_BARGAIN)
                     bundle.putString("sn_code", data.code)
                     // phone and uid are put as null when no LoginModel was passed in.
                     bundle.putString("phone", mLoginModel?.phone)
@@ -65,7 +66,7 @@ class ScanResultFragment : BaseFragment() {
         super.onEventBus(event)
         // Any event with code 25 closes this screen; it is only received because
         // isRegisterEventBus returns true.
-        if(event?.code == 25){
+        if(event?.code == EventBusEvent.AFTER_SALE_SUCCESS){
             finish()
         }
     }

@@ -13,6 +13,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.common.EventBusEvent
+import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.LogUtil
 import com.frame.module_base.util.NumberUtil
@@ -52,12 +54,12 @@ class SpecialHandlingFragment : BaseMVVMFragment<SpecialHandlingViewModel>(), Vi
         // resizing the layout.
         mActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         ViewUtil.setNavigationBarTitle(mActivity, "特殊处理")
-        ViewUtil.viewBindOnClick(this, iv_add as View, tv_confirm)
+        ViewUtil.viewBindOnClick(this, iv_add, tv_confirm)
 
         // The default "2" applies only when the "type" key is absent. These !! calls throw if
         // arguments are null or if "sn_code", "phone" or "uid" is missing, so the caller must
         // supply all three.
-        mType = arguments?.getString("type", "2")!!
+        mType = arguments?.getString("type", StatusConstant.TYPE_SALES_RETURN_BARGAIN)!!
         mSnCode = arguments?.getString("sn_code")!!
         mPhone = arguments?.getString("phone")!!
         mUid = arguments?.getString("uid")!!
@@ -93,10 +95,10 @@ class SpecialHandlingFragment : BaseMVVMFragment<SpecialHandlingViewModel>(), Vi
             if (it == null) return@Observer
             // The upload name comes from the current time in milliseconds, e.g.
             // "IMG_1700000000000.jpg".
-            val idCardFileName = "IMG_" + System.currentTimeMillis() + ".jpg"
+            val uploadFileName = "IMG_" + System.currentTimeMillis() + ".jpg"
             OssUtil.uploadToOss(
                 mActivity, it.accessKeyId, it.accessKeySecret, it.securityToken,
-                currentImgPath, idCardFileName, object : OssUtil.IUploadToOssListener {
+                currentImgPath, uploadFileName, object : OssUtil.IUploadToOssListener {
                     override fun onUploadToOssSuccess(request: PutObjectRequest, result: PutObjectResult, path: String) {
                         LogUtil.e("上传成功后的图片地址====$path")
                         // The upload callback may arrive off the main thread, so the list and
@@ -116,7 +118,7 @@ class SpecialHandlingFragment : BaseMVVMFragment<SpecialHandlingViewModel>(), Vi
         mViewModel?.mRefundApprovalData?.observe(this, Observer {
             // Other screens are notified before the dialog appears. The fragment finishes only
             // when the dialog callback runs.
-            EventBusEvent.sendEventBus(25)
+            EventBusEvent.sendEventBus(EventBusEvent.AFTER_SALE_SUCCESS)
             //提示框
             DialogUtil.showCustomSimpleDialog(mActivity, it) {
                 finish()
@@ -129,7 +131,7 @@ class SpecialHandlingFragment : BaseMVVMFragment<SpecialHandlingViewModel>(), Vi
             val permissionListener = object : PermissionUtil.OnRequestPermissionListener {
                 override fun requestPermissionSuccess(list: Array<Permission>) {
                     //权限请求完成后，去执行某操作
-                    ImageSelectUtil.selectSingleImage(mActivity, 8)
+                    ImageSelectUtil.selectSingleImage(mActivity, RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE)
                 }
 
                 override fun requestPermissionFailure(list: Array<Permission>) {
@@ -158,7 +160,7 @@ class SpecialHandlingFragment : BaseMVVMFragment<SpecialHandlingViewModel>(), Vi
             return
         }
 
-        if (8 == requestCode) {
+        if (RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE == requestCode) {
             val selectList = PictureSelector.obtainMultipleResult(data)
             val selectImgPathList = ImageSelectUtil.getPathList(selectList)
             LogUtil.e("onActivityResult===selectList===$selectImgPathList")

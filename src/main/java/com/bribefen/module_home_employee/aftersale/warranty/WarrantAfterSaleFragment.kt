@@ -58,7 +58,7 @@ class WarrantAfterSaleFragment : BaseMVVMFragment<WarrantAfterSaleViewModel>(), 
             // Each refund result first posts event 25, then shows the returned message in a dialog
             // that is given finish as its callback.
             mRefundApprovalData.observe(this@WarrantAfterSaleFragment, Observer {
-                EventBusEvent.sendEventBus(25)
+                EventBusEvent.sendEventBus(EventBusEvent.AFTER_SALE_SUCCESS)
                 DialogUtil.showCustomSimpleDialog(mActivity,it,::finish)
             })
         }

@@ -3,6 +3,7 @@ package com.bribefen.module_home_employee.aftersale.warranty
 import androidx.lifecycle.MutableLiveData
 import com.frame.module_base.base.BaseModel
 import com.frame.module_base.base.mvvm.BaseViewModel
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.http.BaseResult
 import com.frame.module_base.http.CommonSubscriber
 import com.frame.module_business.http.BusinessServiceCreator
@@ -21,7 +22,7 @@ class WarrantAfterSaleViewModel : BaseViewModel() {
         hashMap["code"] = code
         hashMap["shopId"] = ProjectUtil.getCurrentShopId()
         hashMap["buyerId"] = buyerId
-        hashMap["refundType"] = "1"
+        hashMap["refundType"] = StatusConstant.TYPE_SALES_RETURN_WARRANT
         hashMap["remark"] = remark
         getData(BusinessServiceCreator.businessService?.refundApproval(hashMap),object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(baseResult: BaseResult<BaseModel>) {

@@ -82,7 +82,7 @@ class AddAddressFragment : BaseMVVMFragment<AddAddressViewModel>(), View.OnClick
         // event 5 and closes the page.
         mViewModel?.mAddressUpdateData?.observe(this, Observer {
             DialogUtil.showCustomSimpleDialog(mActivity, it, {
-                EventBusEvent.sendEventBus(5)
+                EventBusEvent.sendEventBus(EventBusEvent.UPDATE_RECEIVE_ADDRESS_SUCCESS)
                 finish()
             })
         })
@@ -94,8 +94,7 @@ class AddAddressFragment : BaseMVVMFragment<AddAddressViewModel>(), View.OnClick
                 Router.navToFragment("/module_home_employee/fragment/AreaSelectFragment")
             }
             tv_confirm -> {
-                val arrayOf = arrayOf(et_name, et_phone, et_address)
-                if (ViewUtil.isTextViewEmptyToToast(mActivity, *arrayOf)) return
+                if (ViewUtil.isTextViewEmptyToToast(mActivity, et_name, et_phone, et_address)) return
                 // Runs only after the three text fields pass the empty check, so a missing region
                 // is reported last.
                 if (provinceCode == "" || cityCode == "" || countyCode == "") {
@@ -138,7 +137,7 @@ class AddAddressFragment : BaseMVVMFragment<AddAddressViewModel>(), View.OnClick
     override fun onEventBus(event: EventBusEvent?) {
         super.onEventBus(event)
         // 8: area selected
-        if (event?.code == 8) {
+        if (event?.code == EventBusEvent.SELECT_AREA_COUNTY) {
             // Code 8 data is cast to AreaSelectEvent; any other payload under code 8 throws here.
             event.data.let {
                 it as AreaSelectEvent

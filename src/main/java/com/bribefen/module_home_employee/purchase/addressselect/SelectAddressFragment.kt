@@ -88,7 +88,7 @@ class SelectAddressFragment : BaseMVVMFragment<SelectAddressViewModel>(), View.O
     override fun onEventBus(event: EventBusEvent?) {
         super.onEventBus(event)
         // Event code 5 reloads the list.
-        if(event?.code==5){
+        if(event?.code==EventBusEvent.UPDATE_RECEIVE_ADDRESS_SUCCESS){
             smartRefreshLayout?.autoRefresh()
         }
     }

@@ -32,7 +32,7 @@ class AreaSelectChildCityFragment: BaseMVVMFragment<AreaSelectViewModel>() {
             areaSelectEvent!!.city = item.name
             areaSelectEvent!!.cityCode = item.code
             // 7: city selected
-            EventBusEvent.sendEventBus(7, areaSelectEvent)
+            EventBusEvent.sendEventBus(EventBusEvent.SELECT_AREA_CITY, areaSelectEvent)
             // The parent must be AreaSelectFragment or this cast throws. Tab 2 is the county list.
             val areaSelectFragment = parentFragment as AreaSelectFragment
             areaSelectFragment.switchTab(2)
@@ -48,7 +48,7 @@ class AreaSelectChildCityFragment: BaseMVVMFragment<AreaSelectViewModel>() {
     override fun initObserver() {
         mViewModel?.mAreaListData?.observe(this,
             Observer {
-                mAdapter.setNewData(it as MutableList<AreaListModel>?)
+                mAdapter.setNewData(it)
                 view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
             })
     }
@@ -67,7 +67,7 @@ class AreaSelectChildCityFragment: BaseMVVMFragment<AreaSelectViewModel>() {
     override fun onEventBus(event: EventBusEvent?) {
         super.onEventBus(event)
         // 6: province selected
-        if (event?.code == 6) {
+        if (event?.code == EventBusEvent.SELECT_AREA_PROVINCE) {
             areaSelectEvent = event.data as AreaSelectEvent
             // Clear the old cities first so a previous province's list does not show while the new
             // one loads.

@@ -30,7 +30,7 @@ class AreaSelectChildCountyFragment : BaseMVVMFragment<AreaSelectViewModel>() {
             areaSelectEvent!!.county = item.name
             areaSelectEvent!!.countyCode = item.code
             // 8: county selected
-            EventBusEvent.sendEventBus(8, areaSelectEvent)
+            EventBusEvent.sendEventBus(EventBusEvent.SELECT_AREA_COUNTY, areaSelectEvent)
         }
 
         view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setEnableLoadMore(false)
@@ -43,7 +43,7 @@ class AreaSelectChildCountyFragment : BaseMVVMFragment<AreaSelectViewModel>() {
     override fun initObserver() {
         mViewModel?.mAreaListData?.observe(this,
             Observer {
-                mAdapter.setNewData(it as MutableList<AreaListModel>?)
+                mAdapter.setNewData(it)
                 view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
             })
     }
@@ -62,7 +62,7 @@ class AreaSelectChildCountyFragment : BaseMVVMFragment<AreaSelectViewModel>() {
     override fun onEventBus(event: EventBusEvent?) {
         super.onEventBus(event)
         // 7: city selected
-        if (event?.code == 7) {
+        if (event?.code == EventBusEvent.SELECT_AREA_CITY) {
             areaSelectEvent = event.data as AreaSelectEvent
             // Clear the previous city's counties so they cannot be tapped while the new list
             // loads.

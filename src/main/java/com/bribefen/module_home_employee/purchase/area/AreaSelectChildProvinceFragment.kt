@@ -27,7 +27,7 @@ class AreaSelectChildProvinceFragment: BaseMVVMFragment<AreaSelectViewModel>() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as AreaListModel
             // 6: province selected
-            EventBusEvent.sendEventBus(6, AreaSelectEvent().apply {
+            EventBusEvent.sendEventBus(EventBusEvent.SELECT_AREA_PROVINCE, AreaSelectEvent().apply {
                 province = item.name
                 provinceCode = item.code
             })
@@ -50,7 +50,7 @@ class AreaSelectChildProvinceFragment: BaseMVVMFragment<AreaSelectViewModel>() {
     override fun initObserver() {
         mViewModel?.mAreaListData?.observe(this,
             Observer {
-                mAdapter.setNewData(it as MutableList<AreaListModel>?)
+                mAdapter.setNewData(it)
                 view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh()
             })
     }

@@ -113,7 +113,7 @@ class AreaSelectFragment : BaseFragment(), FragmentBackHandler {
         super.onEventBus(event)
         when (event?.code) {
             // Event code 8 closes this screen.
-            8 -> {
+            EventBusEvent.SELECT_AREA_COUNTY -> {
                 finish()
             }
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.common.EventBusEvent
+import com.frame.module_base.common.RequestCodeConstant
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_base.util.NumberUtil
 import com.frame.module_business.event.ShopInfoEvent
@@ -84,7 +85,7 @@ class PurchaseConfirmFragment : BaseMVVMFragment<PurchaseConfirmViewModel>(),
         mViewModel?.mPurchaseApplyData?.observe(this, Observer {
             // Event 20 is sent before the result dialog, and closing the dialog finishes this
             // screen.
-            EventBusEvent.sendEventBus(20)
+            EventBusEvent.sendEventBus(EventBusEvent.PURCHASE_SUCCESS)
             DialogUtil.showCustomSimpleDialog(mActivity, it) {
                 finish()
             }
@@ -96,7 +97,7 @@ class PurchaseConfirmFragment : BaseMVVMFragment<PurchaseConfirmViewModel>(),
             // Request code 24 must match the branch in onActivityResult.
             Router.navToFragmentForResult(
                 "/module_home_employee/fragment/SelectAddressFragment",
-                mActivity, 24
+                mActivity, RequestCodeConstant.REQUEST_CODE_SELECT_ADDRESS
             )
         }
         if (v == requireView().findViewById<TextView>(R.id.tv_settlement)) {
@@ -125,7 +126,7 @@ class PurchaseConfirmFragment : BaseMVVMFragment<PurchaseConfirmViewModel>(),
         // A cancelled selection keeps the address already chosen.
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            24 -> {
+            RequestCodeConstant.REQUEST_CODE_SELECT_ADDRESS -> {
                 receiveAddressModel =
                     data?.getSerializableExtra("object") as ReceiveAddressModel?
                 setAddressData()

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_logistics.*
 class LogisticsFragment : BaseMVVMFragment<LogisticsViewModel>(), View.OnClickListener {
 
     private lateinit var mAdapter: LogisticsAdapter
-    private var orderId: String = ""
+    private var logisticNo: String = ""
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_logistics
@@ -31,9 +31,9 @@ class LogisticsFragment : BaseMVVMFragment<LogisticsViewModel>(), View.OnClickLi
         ViewUtil.setNavigationBarTitle(mActivity, "物流详情")
         ViewUtil.viewBindOnClick(this, tv_no)
         // Requires an "order_id" argument; without it this throws.
-        orderId = arguments?.getString("order_id")!!
+        logisticNo = arguments?.getString("order_id")!!
         // The order id is passed to the query as its logisticNo.
-        mViewModel?.queryLogisticDetail(orderId)
+        mViewModel?.queryLogisticDetail(logisticNo)
     }
 
     override fun initObserver() {

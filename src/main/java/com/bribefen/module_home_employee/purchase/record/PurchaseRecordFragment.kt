@@ -28,10 +28,9 @@ class PurchaseRecordFragment:BaseListFragment<PurchaseRecordViewModel>() {
         ViewUtil.setNavigationBarTitle(mActivity,"采购记录")
 
         // 类型
-        var bundle = arguments
         // The default applies when the argument is missing; with no arguments at all, type is
         // null.
-        var type = bundle?.getString("type", "type_purchase_record")
+        var type = arguments?.getString("type", "type_purchase_record")
 
 
         mAdapter = PurchaseRecordAdapter(mutableListOf())
@@ -79,8 +78,8 @@ class PurchaseRecordFragment:BaseListFragment<PurchaseRecordViewModel>() {
         super.onEventBus(event)
 
         // Events 17 and 18 both trigger a reload from the first page through autoRefresh.
-        if (event?.code == 17 ||
-                event?.code == 18){
+        if (event?.code == EventBusEvent.STORE_ARRIVE_SUCCESS ||
+                event?.code == EventBusEvent.SALES_RETURN_SUCCESS){
             // 刷新采购记录列表
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
         }

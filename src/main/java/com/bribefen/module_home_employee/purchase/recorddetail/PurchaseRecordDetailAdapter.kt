@@ -29,12 +29,12 @@ class PurchaseRecordDetailAdapter(dataList: MutableList<PurchaseDetailListModel>
             // would keep the previous item's visibility. "2" shows confirm and logistics, "3"
             // shows only return, and any other status hides all three.
             when(status){
-                "2" -> {
+                StatusConstant.TYPE_PURCHASE_DETAIL_STATUS_DELIVER -> {
                     helper.setVisible(R.id.tv_confirm, true)
                         .setVisible(R.id.tv_look_logistics, true)
                         .setVisible(R.id.tv_sales_return, false)
                 }
-                "3" -> {
+                StatusConstant.TYPE_PURCHASE_DETAIL_STATUS_CONFIRM -> {
                     helper.setVisible(R.id.tv_confirm, false)
                         .setVisible(R.id.tv_look_logistics, false)
                         .setVisible(R.id.tv_sales_return, true)

@@ -94,14 +94,13 @@ class PurchaseRecordDetailFragment : BaseMVVMFragment<PurchaseRecordDetailViewMo
 
     override fun initObserver() {
         mViewModel?.mPurchaseRecordListData?.observe(this, androidx.lifecycle.Observer {
-            val models = it
             // A null or empty result leaves the previous header rows and button visibility
             // unchanged.
-            if (models == null || models.isEmpty()) {
+            if (it == null || it.isEmpty()) {
                 return@Observer
             }
             // Only the first record is shown; the header describes a single order.
-            val model = models[0]
+            val model = it[0]
             // Cleared first so each refresh replaces the rows instead of appending duplicates.
             orderDataList.clear()
             orderDataList.add(KeyValueModel("订单号", model.applyCode))
@@ -115,7 +114,7 @@ class PurchaseRecordDetailFragment : BaseMVVMFragment<PurchaseRecordDetailViewMo
             when (mType) {
                 "type_purchase_record" -> {
                     // In the record view, cancelling is offered only for status "0" or "8".
-                    if (model.status == "0" || model.status == "8") {
+                    if (model.status == StatusConstant.TYPE_PURCHASE_STATUS_WAIT_CHECK || model.status == StatusConstant.TYPE_PURCHASE_STATUS_EXAMINE_ING) {
                         layout_cancel?.visibility = View.VISIBLE
                     } else {
                         layout_cancel?.visibility = View.GONE
@@ -124,7 +123,7 @@ class PurchaseRecordDetailFragment : BaseMVVMFragment<PurchaseRecordDetailViewMo
                 "type_purchase_examine" -> {
                     // In the examine view, the approve and refuse buttons appear only for status
                     // "8".
-                    if (model.status == "8") {
+                    if (model.status == StatusConstant.TYPE_PURCHASE_STATUS_EXAMINE_ING) {
                         layout_examine?.visibility = View.VISIBLE
                     } else {
                         layout_examine?.visibility = View.GONE
@@ -140,10 +139,10 @@ class PurchaseRecordDetailFragment : BaseMVVMFragment<PurchaseRecordDetailViewMo
         mViewModel?.mPurchaseDetailListData?.observe(this, androidx.lifecycle.Observer {
             mAdapter.setNewData(it)
         })
-        mViewModel?.mStoreArriveShopData?.observe(this, androidx.lifecycle.Observer {
+        mViewModel?.mActionResultData?.observe(this, androidx.lifecycle.Observer {
             // Event code 17 is broadcast after receipt is confirmed, before the result dialog
             // shows.
-            EventBusEvent.sendEventBus(17)
+            EventBusEvent.sendEventBus(EventBusEvent.STORE_ARRIVE_SUCCESS)
             DialogUtil.showCustomSimpleDialog(mActivity,it){
                 // Both lists reload once the dialog's callback runs, so the confirmed item's new
                 // state appears.
@@ -174,11 +173,11 @@ class PurchaseRecordDetailFragment : BaseMVVMFragment<PurchaseRecordDetailViewMo
         }
     }
 
-    override fun onEventBus(eventBus: EventBusEvent?) {
-        super.onEventBus(eventBus)
-        when (eventBus?.code) {
+    override fun onEventBus(event: EventBusEvent?) {
+        super.onEventBus(event)
+        when (event?.code) {
             // Event code 18 from elsewhere reloads both the header and the item list.
-            18 -> {
+            EventBusEvent.SALES_RETURN_SUCCESS -> {
                 getData()
             }
         }

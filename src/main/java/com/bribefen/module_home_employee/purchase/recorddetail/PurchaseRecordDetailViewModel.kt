@@ -24,7 +24,7 @@ class PurchaseRecordDetailViewModel : BaseViewModel() {
      * Shared result for storeArriveShop, purchaseCancel and purchaseManageReview, so an observer
      * cannot tell which action produced the message.
      */
-    val mStoreArriveShopData = MutableLiveData<String>()
+    val mActionResultData = MutableLiveData<String>()
 
     fun getPurchaseRecordPage(applyCode: String) {
         val map = HashMap<String, Any>()
@@ -76,7 +76,7 @@ class PurchaseRecordDetailViewModel : BaseViewModel() {
             BusinessServiceCreator.getBusinessService()?.storeArriveShop(map),
             object : CommonSubscriber<BaseResult<BaseModel>>(this) {
                 override fun onNext(data: BaseResult<BaseModel>) {
-                    mStoreArriveShopData.value=data.respMesg
+                    mActionResultData.value=data.respMesg
                 }
             })
     }
@@ -92,7 +92,7 @@ class PurchaseRecordDetailViewModel : BaseViewModel() {
         map["code"] = code
         getData(BusinessServiceCreator.getBusinessService()?.purchaseCancel(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(t: BaseResult<BaseModel>) {
-                mStoreArriveShopData.value = t.respMesg
+                mActionResultData.value = t.respMesg
             }
         })
     }
@@ -108,7 +108,7 @@ class PurchaseRecordDetailViewModel : BaseViewModel() {
         map["code"] = code//这里传的是记录编码code
         getData(BusinessServiceCreator.getBusinessService()?.purchaseManageReview(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(t: BaseResult<BaseModel>) {
-                mStoreArriveShopData.value = t.respMesg
+                mActionResultData.value = t.respMesg
             }
         })
     }

@@ -226,7 +226,7 @@ class PurchaseSearchFragment : BaseMVVMFragment<PurchaseViewModel>(), View.OnCli
     override fun onEventBus(event: EventBusEvent?) {
         super.onEventBus(event)
         // Event code 20 closes this screen as well.
-        if(event?.code==20){
+        if(event?.code==EventBusEvent.PURCHASE_SUCCESS){
             finish()
         }
     }
