@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Signs in as the login screen does (second SMS step included) and stores what it stores. */
 fun AppTestRule.signIn(alias: String) {
-    val s = BusinessServiceCreator.getBusinessService()!!
+    val s = BusinessServiceCreator.businessService!!
     val form = hashMapOf<String, Any?>("alias" to alias, "pwd" to "123456", "smsCode" to "")
     if (s.loginAndroid(form).blockingFirst().respCode == "102.103.002") {
         val id = s.smsMakeCaptcha(mapOf("width" to "", "height" to "", "fontSize" to "")).blockingFirst().respData!!.captcha

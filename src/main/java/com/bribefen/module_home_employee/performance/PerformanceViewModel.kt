@@ -29,7 +29,7 @@ class PerformanceViewModel:BaseViewModel(){
         map["tag"] = ProjectUtil.getIdentity()
         map["pose"] = "0"
         map["suit"] = "0"
-        getDataList(BusinessServiceCreator.getBusinessService()?.getTxnTotalMacroList(map),object : CommonSubscriber<BaseResult<List<TxnDailyMacroInfoModel>>>(this){
+        getDataList(BusinessServiceCreator.businessService?.getTxnTotalMacroList(map),object : CommonSubscriber<BaseResult<List<TxnDailyMacroInfoModel>>>(this){
             override fun onNext(baseResult: BaseResult<List<TxnDailyMacroInfoModel>>) {
                 mTxnMacroListData.value = baseResult.respData
             }
@@ -56,7 +56,7 @@ class PerformanceViewModel:BaseViewModel(){
         map["mm"] = CalendarUtil.strTypeChange(date,CalendarUtil.TIME_TYPE_7,CalendarUtil.TIME_TYPE_14)
         map["pose"] = "0"
         map["suit"] = "0"
-        getDataList(BusinessServiceCreator.getBusinessService()?.getTxnMonthMacroList(map),object : CommonSubscriber<BaseResult<List<TxnDailyMacroInfoModel>>>(this){
+        getDataList(BusinessServiceCreator.businessService?.getTxnMonthMacroList(map),object : CommonSubscriber<BaseResult<List<TxnDailyMacroInfoModel>>>(this){
             override fun onNext(baseResult: BaseResult<List<TxnDailyMacroInfoModel>>) {
                 mTxnMacroListData.value = baseResult.respData
             }
@@ -81,7 +81,7 @@ class PerformanceViewModel:BaseViewModel(){
         map["dd"] = CalendarUtil.strTypeChange(date,CalendarUtil.TIME_TYPE_6,CalendarUtil.TIME_TYPE_15)
         map["pose"] = "0"
         map["suit"] = "0"
-        getDataList(BusinessServiceCreator.getBusinessService()?.getTxnDailyMacroList(map),object : CommonSubscriber<BaseResult<List<TxnDailyMacroInfoModel>>>(this){
+        getDataList(BusinessServiceCreator.businessService?.getTxnDailyMacroList(map),object : CommonSubscriber<BaseResult<List<TxnDailyMacroInfoModel>>>(this){
             override fun onNext(baseResult: BaseResult<List<TxnDailyMacroInfoModel>>) {
                 mTxnMacroListData.value = baseResult.respData
             }

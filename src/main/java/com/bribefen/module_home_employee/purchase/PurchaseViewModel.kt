@@ -23,8 +23,8 @@ class PurchaseViewModel : BaseViewModel() {
         if (queryAllFlag.isNotEmpty()) {
             params["queryAllFlag"] = queryAllFlag
         }
-        // data is null when getBusinessService() returns null.
-        val data = BusinessServiceCreator.getBusinessService()?.queryStore(params)
+        // data is null when businessService is null.
+        val data = BusinessServiceCreator.businessService?.queryStore(params)
         getDataList(data, object : CommonSubscriber<BaseResult<List<StoreModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<StoreModel>>) {
                 mQueryStoreListData.value = baseResult.respData

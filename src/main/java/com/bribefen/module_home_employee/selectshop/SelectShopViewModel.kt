@@ -20,7 +20,7 @@ class SelectShopViewModel : BaseViewModel() {
      */
     fun getUserRole() {
 
-        val businessService = BusinessServiceCreator.getBusinessService()
+        val businessService = BusinessServiceCreator.businessService
 
         getData(businessService?.getUserRole(), object : CommonSubscriber<BaseResult<UserRoleModel>>(this@SelectShopViewModel) {
 

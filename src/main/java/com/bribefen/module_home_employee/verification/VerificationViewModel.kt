@@ -23,7 +23,7 @@ class VerificationViewModel : BaseViewModel() {
         // The scan is resolved against the shop currently selected in the app.
         params["shopId"] = ProjectUtil.getCurrentShopId()
 
-        getData(BusinessServiceCreator.getBusinessService()?.mallScanCode(params), object : CommonSubscriber<BaseResult<ProductModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.mallScanCode(params), object : CommonSubscriber<BaseResult<ProductModel>>(this) {
             override fun onNext(baseResult: BaseResult<ProductModel>) {
                 val mallScanCodeModel = baseResult.respData
                 // The scanned code is written onto the returned model so observers can tell which
@@ -47,7 +47,7 @@ class VerificationViewModel : BaseViewModel() {
         params["code"] = code
         params["buyerId"] = buyerId
 
-        getData(BusinessServiceCreator.getBusinessService()?.refundPreQuery(params), object : CommonSubscriber<BaseResult<ProductModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.refundPreQuery(params), object : CommonSubscriber<BaseResult<ProductModel>>(this) {
             override fun onNext(baseResult: BaseResult<ProductModel>) {
                 // This posts into the same LiveData as scanning, so the same observer receives
                 // both results. The code is not copied onto the model here.

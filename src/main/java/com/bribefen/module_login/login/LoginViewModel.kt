@@ -20,13 +20,13 @@ class LoginViewModel : BaseViewModel() {
         map["pwd"] = pwd
         map["smsCode"] = smsCode
         if (AppUtil.isHarmonyOS) {
-            getData(BusinessServiceCreator.getBusinessService()?.loginHarmony(map), object : CommonSubscriber<BaseResult<LoginModel>>(this) {
+            getData(BusinessServiceCreator.businessService?.loginHarmony(map), object : CommonSubscriber<BaseResult<LoginModel>>(this) {
                 override fun onNext(baseResult: BaseResult<LoginModel>) {
                     mLoginData.value = baseResult
                 }
             })
         }else {
-            getData(BusinessServiceCreator.getBusinessService()?.loginAndroid(map), object : CommonSubscriber<BaseResult<LoginModel>>(this) {
+            getData(BusinessServiceCreator.businessService?.loginAndroid(map), object : CommonSubscriber<BaseResult<LoginModel>>(this) {
                 override fun onNext(baseResult: BaseResult<LoginModel>) {
                     mLoginData.value = baseResult
                 }
@@ -36,7 +36,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun getUserRole() {
         showLoading()
-        getData(BusinessServiceCreator.getBusinessService()?.getUserRole(), object : CommonSubscriber<BaseResult<UserRoleModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.getUserRole(), object : CommonSubscriber<BaseResult<UserRoleModel>>(this) {
             override fun onNext(baseResult: BaseResult<UserRoleModel>) {
                 mUserRoleData.value = baseResult.respData
             }

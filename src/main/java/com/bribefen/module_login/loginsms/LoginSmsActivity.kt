@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.frame.module_base.base.mvvm.BaseMVVMActivity
 import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.extension.setStatusBarColor
 import com.frame.module_base.extension.setStatusBarTextColorIsBlack
 import com.frame.module_base.extension.toast
@@ -52,7 +53,7 @@ class LoginSmsActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClickList
     override fun initObserver() {
         mViewModel?.mSmsMakeCaptchaDataParent?.observe(this, object : Observer<CaptchaCodeParentModel>{
             override fun onChanged(model: CaptchaCodeParentModel) {
-                if (model.respCode == "105.101.201") {//无需图形验证码，直接发送短信验证码
+                if (model.respCode == StatusConstant.NO_NEED_IMG_CAPTCHA) {//无需图形验证码，直接发送短信验证码
                     // With no captcha needed, captcha and answer go out empty. Since no isPhone
                     // flag is passed, the number is sent under the "alias" key.
                     mViewModel?.sendSmsCode(phone, "", "", "V_010201")

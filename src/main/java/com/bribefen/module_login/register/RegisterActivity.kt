@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.frame.module_base.base.mvvm.BaseMVVMActivity
 import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.extension.setStatusBarColor
 import com.frame.module_base.extension.setStatusBarTextColorIsBlack
 import com.frame.module_base.extension.toast
@@ -49,7 +50,7 @@ class RegisterActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClickList
     override fun initObserver() {
         mViewModel?.mSmsMakeCaptchaDataParent?.observe(this, object : Observer<CaptchaCodeParentModel>{
             override fun onChanged(model: CaptchaCodeParentModel) {
-                if (model.respCode == "105.101.201") {//无需图形验证码，直接发送短信验证码
+                if (model.respCode == StatusConstant.NO_NEED_IMG_CAPTCHA) {//无需图形验证码，直接发送短信验证码
                     // isPhone true sends the number under "phone" rather than "alias". The
                     // template also differs from the one the login SMS screen uses.
                     mViewModel?.sendSmsCode(phone, "", "", "V_010101", true)

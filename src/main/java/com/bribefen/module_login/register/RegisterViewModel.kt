@@ -30,7 +30,7 @@ class RegisterViewModel : BaseViewModel() {
         map["height"] = ""
         map["fontSize"] = ""
         getData(
-            BusinessServiceCreator.getBusinessService()?.smsMakeCaptcha(map),
+            BusinessServiceCreator.businessService?.smsMakeCaptcha(map),
             object : CommonSubscriber<BaseResult<CaptchaCodeModel>>(this) {
                 override fun onNext(baseResult: BaseResult<CaptchaCodeModel>) {
                         // respCode is kept beside the data so observers can tell when no captcha
@@ -66,7 +66,7 @@ class RegisterViewModel : BaseViewModel() {
         map["template"] = template
 
         getDataString(
-            BusinessServiceCreator.getBusinessService()?.sendSmsCode(map),
+            BusinessServiceCreator.businessService?.sendSmsCode(map),
             object : CommonSubscriber<BaseResult<String>>(this) {
                 override fun onNext(baseResult: BaseResult<String>) {
                         // setValue notifies observers even when the message equals the previous
@@ -91,7 +91,7 @@ class RegisterViewModel : BaseViewModel() {
         map["pwd"] = pwd
         map["smsCode"] = smsCode
         getDataString(
-            BusinessServiceCreator.getBusinessService()?.register(map),
+            BusinessServiceCreator.businessService?.register(map),
             object : CommonSubscriber<BaseResult<String>>(this) {
                 override fun onNext(baseResult: BaseResult<String>) {
                         mRegisterData.value = baseResult.respMesg
@@ -107,7 +107,7 @@ class RegisterViewModel : BaseViewModel() {
         map["smsCode"] = smsCode
         map["newPwd"] = newPwd
        getData(
-            BusinessServiceCreator.getBusinessService()?.findLoginPwd(map),
+            BusinessServiceCreator.businessService?.findLoginPwd(map),
             object : CommonSubscriber<BaseResult<BaseModel>>(this) {
                 override fun onNext(baseResult: BaseResult<BaseModel>) {
                         // Only the response message is exposed, and the BaseModel body is dropped.

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.extension.toast
 import com.frame.module_business.router.Router
 import com.frame.module_business.util.ViewUtil
@@ -46,7 +47,7 @@ class ChangeLoginPwdFragment : BaseMVVMFragment<RegisterViewModel>(), View.OnCli
     override fun initObserver() {
         mViewModel?.mSmsMakeCaptchaDataParent?.observe(this, { model ->
             // 105.101.201: send the SMS code directly, without a captcha
-            if (model.respCode == "105.101.201") {
+            if (model.respCode == StatusConstant.NO_NEED_IMG_CAPTCHA) {
                 // No captcha is needed here, so the captcha code and answer are sent empty. The
                 // scene code matches the one used after a captcha.
                 mViewModel?.sendSmsCode(phone, "", "", "V_010202")

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import com.frame.module_base.base.mvvm.BaseMVVMActivity
 import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.extension.setStatusBarColor
 import com.frame.module_base.extension.setStatusBarTextColorIsBlack
 import com.frame.module_base.extension.toast
@@ -47,7 +48,7 @@ class ResetLoginPwdActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClic
     override fun initObserver() {
         mViewModel?.mSmsMakeCaptchaDataParent?.observe(this, { model ->
             // 105.101.201: send the SMS code directly, without a captcha
-            if (model.respCode == "105.101.201") {
+            if (model.respCode == StatusConstant.NO_NEED_IMG_CAPTCHA) {
                 // The server allows sending without a captcha, so the code and answer are empty.
                 // The scene code matches the one used after a captcha.
                 mViewModel?.sendSmsCode(phone, "", "", "V_010202")

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.extension.toast
 import com.frame.module_base.util.DialogUtil
 import com.frame.module_business.model.login.CaptchaCodeParentModel
@@ -46,7 +47,7 @@ class ChangePhoneFragment : BaseMVVMFragment<ChangePhoneViewModel>(), View.OnCli
         mViewModel?.mSmsMakeCaptchaDataParent?.observe(this, Observer <CaptchaCodeParentModel>{
             // With this response code the SMS is requested directly with empty captcha and answer;
             // any other code opens the captcha screen under request code REQUEST_CODE_CAPTCHA.
-            if (it.respCode == "105.101.201") {
+            if (it.respCode == StatusConstant.NO_NEED_IMG_CAPTCHA) {
                 mViewModel?.sendSmsCode(phone, "", "", "V_010101", true)
             } else {
                 val bundle = Bundle()

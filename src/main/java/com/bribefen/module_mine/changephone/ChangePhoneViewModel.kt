@@ -25,7 +25,7 @@ class ChangePhoneViewModel: BaseViewModel() {
         map["newPhone"] = newPhone
         map["smsCode"] = smsCode
         map["pwd"] = pwd
-        getData(BusinessServiceCreator.getBusinessService()?.changePhone(map),
+        getData(BusinessServiceCreator.businessService?.changePhone(map),
             object : CommonSubscriber<BaseResult<BaseModel>>(this) {
                 override fun onNext(baseResult: BaseResult<BaseModel>) {
 
@@ -46,7 +46,7 @@ class ChangePhoneViewModel: BaseViewModel() {
         map["width"] = ""
         map["height"] = ""
         map["fontSize"] = ""
-        getData(BusinessServiceCreator.getBusinessService()?.smsMakeCaptcha(map),
+        getData(BusinessServiceCreator.businessService?.smsMakeCaptcha(map),
             object : CommonSubscriber<BaseResult<CaptchaCodeModel>>(this) {
                 override fun onNext(baseResult: BaseResult<CaptchaCodeModel>) {
                     // The response code is kept next to the captcha data so the fragment can
@@ -71,7 +71,7 @@ class ChangePhoneViewModel: BaseViewModel() {
         map["captcha"] = captcha
         map["answer"] = answer
         map["template"] = template
-        getDataString(BusinessServiceCreator.getBusinessService()?.sendSmsCode(map),
+        getDataString(BusinessServiceCreator.businessService?.sendSmsCode(map),
             object : CommonSubscriber<BaseResult<String>>(this) {
                 override fun onNext(baseResult: BaseResult<String>) {
                     mSmsSendMsgData.value = baseResult.respMesg

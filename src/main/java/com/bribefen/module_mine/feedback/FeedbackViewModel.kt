@@ -18,7 +18,7 @@ class FeedbackViewModel : BaseViewModel() {
     fun getAliYunOssToken() {
         showLoading()
 
-        getData(BusinessServiceCreator.getBusinessService()?.getAliYunOssToken(), object : CommonSubscriber<BaseResult<OssTokenModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.getAliYunOssToken(), object : CommonSubscriber<BaseResult<OssTokenModel>>(this) {
             override fun onNext(baseResult: BaseResult<OssTokenModel>) {
                 // Each new token reaches the fragment observer, which uploads the image currently
                 // pending.
@@ -40,7 +40,7 @@ class FeedbackViewModel : BaseViewModel() {
         val map = HashMap<String, String>()
         map.put("content", content)
         map.put("imgs", imgs)
-        getData(BusinessServiceCreator.getBusinessService()?.createOpinion(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.createOpinion(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(baseResult: BaseResult<BaseModel>) {
                 // The response message is shown in a dialog that closes the page.
                 mFeedbackData.value = baseResult.respMesg

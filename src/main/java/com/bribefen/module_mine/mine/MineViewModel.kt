@@ -26,7 +26,7 @@ class MineViewModel: BaseViewModel() {
         // Empty map: the request carries no parameters.
         val map = HashMap<String, Any>()
         // The balance reply's data is a plain String, unlike the coupon reply's model below.
-        getDataString(BusinessServiceCreator.getBusinessService()?.getAvailableBal(map), object: CommonSubscriber<BaseResult<String>>(this, false) {
+        getDataString(BusinessServiceCreator.businessService?.getAvailableBal(map), object: CommonSubscriber<BaseResult<String>>(this, false) {
 
             override fun onNext(model: BaseResult<String>) {
                 // Each reply replaces the previous value; observers see only the latest.
@@ -38,7 +38,7 @@ class MineViewModel: BaseViewModel() {
     //获取可用优惠券数量
     fun queryCouponNum() {
         val map = HashMap<String, Any>()
-        getData(BusinessServiceCreator.getBusinessService()?.queryCouponNum(map), object: CommonSubscriber<BaseResult<CouponNumModel>>(this, false) {
+        getData(BusinessServiceCreator.businessService?.queryCouponNum(map), object: CommonSubscriber<BaseResult<CouponNumModel>>(this, false) {
 
             override fun onNext(model: BaseResult<CouponNumModel>) {
                 mCouponNumData.value = model.respData

@@ -21,7 +21,7 @@ class RealNameViewModel : BaseViewModel() {
         }
         // If the response carries a LoginModel, it replaces the stored login info. The message is
         // posted even when respData is null, so the observer still runs.
-        getData(BusinessServiceCreator.getBusinessService()?.realName(params),
+        getData(BusinessServiceCreator.businessService?.realName(params),
                 object : CommonSubscriber<BaseResult<LoginModel>>(this) {
                     override fun onNext(t: BaseResult<LoginModel>) {
                         t.respData?.let {

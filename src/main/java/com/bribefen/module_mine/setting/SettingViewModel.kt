@@ -16,7 +16,7 @@ class SettingViewModel : BaseViewModel() {
         val params = HashMap<String, Any?>().apply {
             this["uid"] = ProjectUtil.getUid()
         }
-        getData(BusinessServiceCreator.getBusinessService()?.logout(params),
+        getData(BusinessServiceCreator.businessService?.logout(params),
                 object : CommonSubscriber<BaseResult<BaseModel>>(this) {
                     override fun onNext(t: BaseResult<BaseModel>) {
                         // The fragment uses this value only as a signal to finish logging out
@@ -29,7 +29,7 @@ class SettingViewModel : BaseViewModel() {
     val mConfigListData = MutableLiveData<List<ConfigListModel>>()
     fun getConfigList() {
         showLoading()
-        getDataList(BusinessServiceCreator.getBusinessService()?.getConfigList(),
+        getDataList(BusinessServiceCreator.businessService?.getConfigList(),
                 object : CommonSubscriber<BaseResult<List<ConfigListModel>>>(this) {
                     override fun onNext(t: BaseResult<List<ConfigListModel>>) {
                         // A null respData leaves mConfigListData unchanged. The observer then does

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.frame.module_base.R
 import com.frame.module_base.base.BaseActivity
+import com.frame.module_base.http.HttpCodeConstant
 import com.frame.module_base.util.ActivityUtil
 import com.frame.module_base.util.AppUtil
 import com.frame.module_base.util.CalendarUtil
@@ -43,7 +44,7 @@ class MsgDialogActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_content)?.text = respMesg
 
         //如果是登录失效
-        if (respCode.startsWith("102.104")) {
+        if (respCode.startsWith(HttpCodeConstant.LOGIN_EXPIRE_CODE)) {
             findViewById<TextView>(R.id.tv_right_button)?.text = "确定"
         }
 
@@ -65,7 +66,7 @@ class MsgDialogActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         if (v == findViewById<TextView>(R.id.tv_right_button)) {
             // Only this code prefix clears the session. Any other code just closes the dialog.
-            if (respCode.startsWith("102.104")) {
+            if (respCode.startsWith(HttpCodeConstant.LOGIN_EXPIRE_CODE)) {
                 logoutApp()
             }
             finish()

@@ -21,9 +21,6 @@ object BusinessServiceCreator {
             return field
         }
 
-    @JvmName("obtainBusinessService")
-    fun getBusinessService(): BusinessService? = businessService
-
     /**
      * Same interface on another host; leading-slash paths resolve against that host's root.
      */

@@ -155,7 +155,7 @@ class AfterSaleTest {
     /** Files a claim for a sold unit through the API and has it approved by operations. */
     private fun agreedClaim(): String {
         app.paidSale("SN10000005", buyer = CUSTOMER)
-        BusinessServiceCreator.getBusinessService()!!.addWarranty(hashMapOf("aoStr" to """{"shopId":"S1","userPhone":"$CUSTOMER","num":1,
+        BusinessServiceCreator.businessService!!.addWarranty(hashMapOf("aoStr" to """{"shopId":"S1","userPhone":"$CUSTOMER","num":1,
             "remark":"不制冷","wdaList":[{"brokenSn":"SN10000005","brokenPicture":"http://www.upload-host.example/a.jpg"}]}""")).blockingFirst()
         app.sales.decideWarranty(app.sales.lastWarrantyCode(), true)
         return app.sales.lastWarrantyCode()
@@ -190,7 +190,7 @@ class AfterSaleTest {
     fun refundApprovalRecordsShowTheirDetail() {
         app.atShop()
         val order = app.paidSale("SN10000005", buyer = CUSTOMER)
-        BusinessServiceCreator.getBusinessService()!!.refundApproval(hashMapOf("code" to "SN10000005", "shopId" to "S1",
+        BusinessServiceCreator.businessService!!.refundApproval(hashMapOf("code" to "SN10000005", "shopId" to "S1",
             "buyerId" to "U1004", "refundAmt" to "100.0", "refundType" to "2", "remark" to "议价",
             "pictureList" to """["http://www.upload-host.example/b.jpg"]""")).blockingFirst()
         val approval = app.sales.lastApprovalCode()

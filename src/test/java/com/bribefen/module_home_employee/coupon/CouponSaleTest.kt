@@ -73,7 +73,7 @@ class CouponSaleTest {
     fun aPaidCouponSaleIsListedAndRefunded() {
         app.atShop()
         val uid = app.backend.state().user(CUSTOMER).uid
-        BusinessServiceCreator.getBusinessService()!!.virGoodsSale(hashMapOf("shopId" to "S1", "buyerId" to uid,
+        BusinessServiceCreator.businessService!!.virGoodsSale(hashMapOf("shopId" to "S1", "buyerId" to uid,
             "goods" to """[{"productId":"V2","num":"1"}]""", "dynamicId" to "286012345678901234", "remark" to "")).blockingFirst()
         val code = app.sales.lastOrderCode()
         app.sales.pay(code)

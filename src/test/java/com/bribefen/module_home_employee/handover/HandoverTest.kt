@@ -37,7 +37,7 @@ class HandoverTest {
     /** 王店长 hands his shift to [toUid] as DeliveryFragment does; then [next] logs in. */
     private fun handedOver(toUid: String = "U1002", next: String = "13800000002") {
         app.logInTrusted("13800000001")
-        BusinessServiceCreator.getBusinessService()!!.createHandoverOrder(hashMapOf("shopId" to "S1", "toUid" to toUid)).blockingFirst()
+        BusinessServiceCreator.businessService!!.createHandoverOrder(hashMapOf("shopId" to "S1", "toUid" to toUid)).blockingFirst()
         app.logInTrusted(next)
     }
 

@@ -52,7 +52,7 @@ class PerformanceTest {
         app.logInTrusted()
         // The work bench caches the kinds on opening.
         SPUtil.saveList(org.robolectric.RuntimeEnvironment.getApplication(), "sp_kind_classify_list",
-            BusinessServiceCreator.getBusinessService()!!.queryKindClassify(hashMapOf()).blockingFirst().respData!!)
+            BusinessServiceCreator.businessService!!.queryKindClassify(hashMapOf()).blockingFirst().respData!!)
         val s = app.screen("/module_home_employee/fragment/PerformanceFragment")
         val day = { (page(s, "daily") as PerformanceAdapter).data.map { it.value } }
         pagesShown(s, "month", "daily")

@@ -25,13 +25,13 @@ import stubs.backend.PurchaseApi
 /** Signs in (on a device the account trusts) and stores what the login screen stores. */
 fun AppTestRule.signedIn(alias: String = "13800000001") {
     backend.state().user(alias).trustedDevices.add(UUIDUtil.getUUID())
-    val s = BusinessServiceCreator.getBusinessService()!!
+    val s = BusinessServiceCreator.businessService!!
     UserInfoUtil.saveLoginInfo(s.loginAndroid(hashMapOf<String, Any?>("alias" to alias, "pwd" to "123456", "smsCode" to "")).blockingFirst().respData!!)
     ProjectUtil.initIdentity(s.getUserRole().blockingFirst().respData!!, "")
 }
 
 val AppTestRule.stock: PurchaseApi get() = PurchaseApi.of(backend)
-val api get() = BusinessServiceCreator.getBusinessService()!!
+val api get() = BusinessServiceCreator.businessService!!
 
 /** Starts the Activity the app asked for, as Android would, and lets its first requests (a list loads by itself) go out. */
 fun AppTestRule.follow(intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity): Activity {

@@ -103,7 +103,7 @@ fun screenText(root: View): String {
  * [buyer] or none), paid by the customer host-side; returns the order code.
  */
 fun AppTestRule.paidSale(vararg sns: String, buyer: String? = null): String {
-    val s = BusinessServiceCreator.getBusinessService()!!
+    val s = BusinessServiceCreator.businessService!!
     val goods = sns.joinToString(",", "[", "]") { """{"snCode":"$it"}""" }
     val uid = buyer?.let { backend.state().user(it).uid } ?: "0"
     val r = s.confirmSale(hashMapOf("shopId" to "S1", "buyerId" to uid, "usePoints" to false, "goods" to goods,

@@ -22,7 +22,7 @@ class GuaranteeViewModel : BaseViewModel() {
     fun getAliYunOssToken() {
         showLoading()
         getData(
-            BusinessServiceCreator.getBusinessService()?.getAliYunOssToken(),
+            BusinessServiceCreator.businessService?.getAliYunOssToken(),
             object : CommonSubscriber<BaseResult<OssTokenModel>>(this) {
                 override fun onNext(result: BaseResult<OssTokenModel>) {
                     // Posting the token triggers the upload in the fragment's observer.
@@ -53,7 +53,7 @@ class GuaranteeViewModel : BaseViewModel() {
         val aoStr = GsonUtils.toJson(map)
         params["aoStr"] = aoStr
         LogUtil.e("addWarranty====" + aoStr)
-        getData(BusinessServiceCreator.getBusinessService()?.addWarranty(params), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.addWarranty(params), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(result: BaseResult<BaseModel>) {
                 // Only the server's message is posted. The fragment shows it and closes when it is
                 // confirmed.

@@ -32,7 +32,7 @@ class GuaranteeRecordViewModel : BaseViewModel() {
             map["code"] = code
             showLoading()
         }
-        getDataList(BusinessServiceCreator.getBusinessService()
+        getDataList(BusinessServiceCreator.businessService
             ?.getWarrantyList(map),
             object :
                 CommonSubscriber<BaseResult<List<GuaranteeRecordModel>>>(this) {
@@ -71,7 +71,7 @@ class GuaranteeRecordViewModel : BaseViewModel() {
         LogUtil.e("warrantyRenew====${aoStr}")
 
 
-        getData(BusinessServiceCreator.getBusinessService()
+        getData(BusinessServiceCreator.businessService
             ?.warrantyRenew(params),
             object :
                 CommonSubscriber<BaseResult<BaseModel>>(this) {

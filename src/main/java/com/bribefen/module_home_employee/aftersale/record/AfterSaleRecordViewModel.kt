@@ -30,7 +30,7 @@ class AfterSaleRecordViewModel : BaseViewModel() {
                 showLoading()
             }
         }
-        getDataList(BusinessServiceCreator.getBusinessService()
+        getDataList(BusinessServiceCreator.businessService
                 ?.getRefundApprovalList(map), object : CommonSubscriber<BaseResult<List<AfterSaleRecordModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<AfterSaleRecordModel>>) {
                 mRefundApprovalListData.value = baseResult.respData

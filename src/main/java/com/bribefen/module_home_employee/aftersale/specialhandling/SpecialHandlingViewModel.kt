@@ -19,7 +19,7 @@ class SpecialHandlingViewModel : BaseViewModel() {
      */
     fun getAliYunOssToken() {
         showLoading()
-        getData(BusinessServiceCreator.getBusinessService()?.getAliYunOssToken(), object : CommonSubscriber<BaseResult<OssTokenModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.getAliYunOssToken(), object : CommonSubscriber<BaseResult<OssTokenModel>>(this) {
             override fun onNext(baseResult: BaseResult<OssTokenModel>) {
                 // Posted with value, not postValue, so onNext is expected to run on the main
                 // thread.
@@ -54,7 +54,7 @@ class SpecialHandlingViewModel : BaseViewModel() {
             // omitted entirely when there are no pictures.
             map["pictureList"] = GsonUtils.toJson(pictureList)
         }
-        getData(BusinessServiceCreator.getBusinessService()?.refundApproval(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.refundApproval(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(baseResult: BaseResult<BaseModel>) {
                 // The server message becomes the dialog text shown by the fragment.
                 mRefundApprovalData.value = baseResult.respMesg

@@ -34,7 +34,7 @@ class PunchCardViewModel : BaseViewModel() {
         // The shop id is read again on every call, so a shop switch between calls changes which
         // shop is queried.
         params["shopId"] = ProjectUtil.getCurrentShopId()
-        getData(BusinessServiceCreator.getBusinessService()?.attendSwitch(params),
+        getData(BusinessServiceCreator.businessService?.attendSwitch(params),
                 object : CommonSubscriber<BaseResult<AttendSwitchModel>>(this) {
                     override fun onNext(t: BaseResult<AttendSwitchModel>) {
                         mAttendSwitchData.value = t.respData
@@ -50,7 +50,7 @@ class PunchCardViewModel : BaseViewModel() {
         val params = HashMap<String, Any>()
         params["date"] = date
         params["shopId"] = ProjectUtil.getCurrentShopId()
-        getDataList(BusinessServiceCreator.getBusinessService()?.getAttendRecord(params),
+        getDataList(BusinessServiceCreator.businessService?.getAttendRecord(params),
                 object : CommonSubscriber<BaseResult<List<AttendRecordModel>>>(this) {
                     override fun onNext(t: BaseResult<List<AttendRecordModel>>) {
                         mAttendRecordListData.value = t.respData
@@ -76,7 +76,7 @@ class PunchCardViewModel : BaseViewModel() {
         params["attendNode"] = attendNode
         params["address"] = address
         params["addendTime"] = addendTime
-        getData(BusinessServiceCreator.getBusinessService()?.staffAttend(params),
+        getData(BusinessServiceCreator.businessService?.staffAttend(params),
                 object : CommonSubscriber<BaseResult<BaseModel>>(this) {
                     override fun onNext(t: BaseResult<BaseModel>) {
                         // Only the response message is published; any payload in respData is not
@@ -91,7 +91,7 @@ class PunchCardViewModel : BaseViewModel() {
      */
     fun getAliYunOssToken() {
         showLoading()
-        getData(BusinessServiceCreator.getBusinessService()?.getAliYunOssToken(),
+        getData(BusinessServiceCreator.businessService?.getAliYunOssToken(),
                 object : CommonSubscriber<BaseResult<OssTokenModel>>(this) {
                     override fun onNext(t: BaseResult<OssTokenModel>) {
                         mAliYunOssTokenData.value = t.respData as OssTokenModel
@@ -106,7 +106,7 @@ class PunchCardViewModel : BaseViewModel() {
         showLoading()
         val params = HashMap<String, Any>()
         params["picUrl"] = picUrl
-        getData(BusinessServiceCreator.getBusinessService()?.faceRecognition(params),
+        getData(BusinessServiceCreator.businessService?.faceRecognition(params),
                 object : CommonSubscriber<BaseResult<BaseModel>>(this) {
                     override fun onNext(t: BaseResult<BaseModel>) {
                         // Only the response message is published, as with staffAttend.

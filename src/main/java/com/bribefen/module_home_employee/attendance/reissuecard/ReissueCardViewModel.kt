@@ -30,7 +30,7 @@ class ReissueCardViewModel : BaseViewModel() {
         param["applyRemark"] = applyRemark
         param["applyUser"] = 2//申请人
 
-        getData(BusinessServiceCreator.getBusinessService()
+        getData(BusinessServiceCreator.businessService
             ?.attendReapply(param), object :
             CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(baseResult: BaseResult<BaseModel>) {

@@ -21,7 +21,7 @@ class ReissueCardRecordViewModel : BaseViewModel() {
         // Each request asks for a fixed 20 records.
         param["size"] = 20
 
-        getDataList(BusinessServiceCreator.getBusinessService()
+        getDataList(BusinessServiceCreator.businessService
             ?.getReapplyList(param), object :
             CommonSubscriber<BaseResult<List<ReissueCardRecordModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<ReissueCardRecordModel>>) {

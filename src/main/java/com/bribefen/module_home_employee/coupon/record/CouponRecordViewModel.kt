@@ -18,8 +18,8 @@ class CouponRecordViewModel : BaseViewModel() {
         param["page"] = page
         // Fixed page size of 20 per request.
         param["size"] = 20
-        // getBusinessService() may return null, and that null is passed to getDataList as is.
-        getDataList(BusinessServiceCreator.getBusinessService()?.queryVirGoodsRecord(param),object : CommonSubscriber<BaseResult<List<CouponListModel>>>(this){
+        // businessService may be null, and that null is passed to getDataList as is.
+        getDataList(BusinessServiceCreator.businessService?.queryVirGoodsRecord(param),object : CommonSubscriber<BaseResult<List<CouponListModel>>>(this){
             override fun onNext(baseResult: BaseResult<List<CouponListModel>>) {
                 mVirGoodsRecordListData.value = baseResult.respData
             }

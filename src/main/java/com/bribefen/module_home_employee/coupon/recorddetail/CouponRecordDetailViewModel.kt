@@ -35,7 +35,7 @@ class CouponRecordDetailViewModel: BaseViewModel() {
         map["shopId"] = ProjectUtil.getCurrentShopId()
         map["masterOrderCode"] = masterOrderCode
         getDataList(
-            BusinessServiceCreator.getBusinessService()?.queryVirGoodsDetail(map),
+            BusinessServiceCreator.businessService?.queryVirGoodsDetail(map),
             object : CommonSubscriber<BaseResult<List<CouponDetailListModel>>>(this) {
                 override fun onNext(baseResult: BaseResult<List<CouponDetailListModel>>) {
                     mVirGoodsDetailListData.value = baseResult.respData
@@ -56,7 +56,7 @@ class CouponRecordDetailViewModel: BaseViewModel() {
         map["shopId"] = ProjectUtil.getCurrentShopId()
         map["operateCode"] = operateCode
         getDataList(
-            BusinessServiceCreator.getBusinessService()?.queryVirGoodsRecord(map),
+            BusinessServiceCreator.businessService?.queryVirGoodsRecord(map),
             object : CommonSubscriber<BaseResult<List<CouponListModel>>>(this) {
                 override fun onNext(baseResult: BaseResult<List<CouponListModel>>) {
                     mVirGoodsListData.value = baseResult.respData
@@ -75,7 +75,7 @@ class CouponRecordDetailViewModel: BaseViewModel() {
         map["shopId"] = ProjectUtil.getCurrentShopId()
         map["masterOrderCode"] = masterOrderCode
         getData(
-            BusinessServiceCreator.getBusinessService()?.virGoodsRefund(map),
+            BusinessServiceCreator.businessService?.virGoodsRefund(map),
             object : CommonSubscriber<BaseResult<BaseModel>>(this) {
                 override fun onNext(baseResult: BaseResult<BaseModel>) {
                     // Only the server message is published, not respData. There is no onError

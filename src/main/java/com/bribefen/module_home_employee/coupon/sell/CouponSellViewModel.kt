@@ -18,7 +18,7 @@ class CouponSellViewModel: BaseViewModel(){
         // The map stays empty, so no shop ID or paging parameters are sent.
         val map = HashMap<String, Any>()
         getDataList(
-            BusinessServiceCreator.getBusinessService()?.getInventedProductList(map),
+            BusinessServiceCreator.businessService?.getInventedProductList(map),
             object : CommonSubscriber<BaseResult<List<InventedProductListModel>>>(this) {
                 override fun onNext(baseResult: BaseResult<List<InventedProductListModel>>) {
                     mInventedProductListData.value = baseResult.respData?.toMutableList()

@@ -22,7 +22,7 @@ class DeliveryViewModel : BaseViewModel() {
         val param = HashMap<String, Any>()
         param["shopId"] = ProjectUtil.getCurrentShopId()
         // The query is scoped to the current shop.
-        getDataList(BusinessServiceCreator.getBusinessService()?.queryStore(param), object : CommonSubscriber<BaseResult<List<StoreModel>>>(this) {
+        getDataList(BusinessServiceCreator.businessService?.queryStore(param), object : CommonSubscriber<BaseResult<List<StoreModel>>>(this) {
             override fun onNext(result: BaseResult<List<StoreModel>>) {
                 mQueryStoreListData.value = result.respData
             }
@@ -41,7 +41,7 @@ class DeliveryViewModel : BaseViewModel() {
         val param = HashMap<String, Any>()
         param["shopId"] = ProjectUtil.getCurrentShopId()
         param["toUid"] = toUid
-        getData(BusinessServiceCreator.getBusinessService()?.createHandoverOrder(param), object: CommonSubscriber<BaseResult<BaseModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.createHandoverOrder(param), object: CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(result: BaseResult<BaseModel>) {
                 // Only the response message is forwarded. The fragment shows it and then closes,
                 // and there is no failure handling beyond the base subscriber.

@@ -22,7 +22,7 @@ class SampleScrapViewModel : BaseViewModel() {
      */
     fun getAliYunOssToken() {
         showLoading()
-        getData(BusinessServiceCreator.getBusinessService()?.getAliYunOssToken(),
+        getData(BusinessServiceCreator.businessService?.getAliYunOssToken(),
                 object : CommonSubscriber<BaseResult<OssTokenModel>>(this) {
                     override fun onNext(baseResult: BaseResult<OssTokenModel>) {
                         // Setting this value triggers one upload in the fragment for each
@@ -54,7 +54,7 @@ class SampleScrapViewModel : BaseViewModel() {
         // The whole parameter map is sent as a single JSON string under the key "aoStr".
         aoStrMap["aoStr"] = GsonUtils.toJson(params)
 
-        getData(BusinessServiceCreator.getBusinessService()?.insertSampleScrap(aoStrMap),
+        getData(BusinessServiceCreator.businessService?.insertSampleScrap(aoStrMap),
                 object : CommonSubscriber<BaseResult<BaseModel>>(this) {
                     override fun onNext(baseResult: BaseResult<BaseModel>) {
                         // Only the response message is passed on. The fragment shows it and closes

@@ -22,7 +22,7 @@ class SampleScrapRecordViewModel: BaseViewModel() {
         // The page size is fixed at 20 records per request.
         params["size"] = 20
 
-        getDataList(BusinessServiceCreator.getBusinessService()?.getSampleScrapRecordList(params),object :
+        getDataList(BusinessServiceCreator.businessService?.getSampleScrapRecordList(params),object :
             CommonSubscriber<BaseResult<List<SampleScrapListModel>>>(this){
             override fun onNext(baseResult: BaseResult<List<SampleScrapListModel>>) {
                 mSampleScrapListData.value = baseResult.respData

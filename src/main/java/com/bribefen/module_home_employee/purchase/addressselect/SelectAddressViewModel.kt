@@ -17,7 +17,7 @@ class SelectAddressViewModel : BaseViewModel() {
         val map = hashMapOf<String, Any?>()
         // Addresses are scoped to the current shop.
         map["shopId"] = ProjectUtil.getCurrentShopId()
-        getDataList(BusinessServiceCreator.getBusinessService()?.queryReceiveAddress(map),object : CommonSubscriber<BaseResult<List<ReceiveAddressModel>>>(this) {
+        getDataList(BusinessServiceCreator.businessService?.queryReceiveAddress(map),object : CommonSubscriber<BaseResult<List<ReceiveAddressModel>>>(this) {
             override fun onNext(result: BaseResult<List<ReceiveAddressModel>>) {
                 mAddressListData.value = result.respData
             }
@@ -49,7 +49,7 @@ class SelectAddressViewModel : BaseViewModel() {
         map["county"] = item.county
         map["address"] = item.address
         map["defaultFlag"] = 1
-        getData(BusinessServiceCreator.getBusinessService()?.updateReceiveAddress(map),object : CommonSubscriber<BaseResult<BaseModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.updateReceiveAddress(map),object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(result: BaseResult<BaseModel>) {
                 // Only the response message is posted. The fragment toasts it and then reloads the
                 // list.

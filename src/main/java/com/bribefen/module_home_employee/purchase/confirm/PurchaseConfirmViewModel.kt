@@ -33,7 +33,7 @@ class PurchaseConfirmViewModel : BaseViewModel() {
         val map = HashMap<String, Any>().apply {
             put("shopId", ProjectUtil.getCurrentShopId())
         }
-        getDataList(BusinessServiceCreator.getBusinessService()?.queryReceiveAddress(map),
+        getDataList(BusinessServiceCreator.businessService?.queryReceiveAddress(map),
             object : CommonSubscriber<BaseResult<List<ReceiveAddressModel>>>(this) {
                 override fun onNext(baseResult: BaseResult<List<ReceiveAddressModel>>) {
                     mAddressListData.value = baseResult.respData
@@ -56,7 +56,7 @@ class PurchaseConfirmViewModel : BaseViewModel() {
         val map = HashMap<String, Any>().apply {
             put("shopId", ProjectUtil.getCurrentShopId())
         }
-        getData(BusinessServiceCreator.getBusinessService()?.queryDeposit(map),
+        getData(BusinessServiceCreator.businessService?.queryDeposit(map),
             object : CommonSubscriber<BaseResult<DepositModel>>(this) {
                 override fun onNext(baseResult: BaseResult<DepositModel>) {
                     mDepositData.value = baseResult.respData
@@ -86,7 +86,7 @@ class PurchaseConfirmViewModel : BaseViewModel() {
         val params = HashMap<String, Any>().apply {
             put("aoStr", aoStr)
         }
-        getData(BusinessServiceCreator.getBusinessService()?.purchaseApply(params),
+        getData(BusinessServiceCreator.businessService?.purchaseApply(params),
             object : CommonSubscriber<BaseResult<BaseModel>>(this) {
                 override fun onNext(baseResult: BaseResult<BaseModel>) {
                     // Observers receive the server's message text, not a model; the BaseModel body

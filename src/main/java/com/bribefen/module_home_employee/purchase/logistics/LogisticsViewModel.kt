@@ -27,7 +27,7 @@ class LogisticsViewModel : BaseViewModel() {
             put("logisticNo", logisticNo)
         }
         // Only onNext sets mLogisticData, so a failed query leaves it unchanged.
-        getData(BusinessServiceCreator.getBusinessService()?.queryLogisticDetail(map),
+        getData(BusinessServiceCreator.businessService?.queryLogisticDetail(map),
             object : CommonSubscriber<BaseResult<LogisticModel>>(this) {
                 override fun onNext(baseResult: BaseResult<LogisticModel>) {
                     mLogisticData.value = baseResult.respData

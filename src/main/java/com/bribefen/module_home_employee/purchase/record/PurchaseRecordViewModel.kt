@@ -22,7 +22,7 @@ class PurchaseRecordViewModel: BaseViewModel() {
         map["page"] = page
         map["size"] = 20
 
-        val observable = BusinessServiceCreator.getBusinessService()?.getPurchaseRecordPage(map)
+        val observable = BusinessServiceCreator.businessService?.getPurchaseRecordPage(map)
         getDataList(observable, object : CommonSubscriber<BaseResult<List<PurchaseListModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<PurchaseListModel>>) {
                 mPurchaseRecordListData?.value = baseResult.respData

@@ -35,7 +35,7 @@ class PurchaseRecordDetailViewModel : BaseViewModel() {
         map["page"] = 1
         map["size"] = 1
         getDataList(
-            BusinessServiceCreator.getBusinessService()?.getPurchaseRecordPage(map),
+            BusinessServiceCreator.businessService?.getPurchaseRecordPage(map),
             object : CommonSubscriber<BaseResult<List<PurchaseListModel>>>(this) {
                 override fun onNext(data: BaseResult<List<PurchaseListModel>>) {
                     mPurchaseRecordListData.value = data.respData
@@ -54,7 +54,7 @@ class PurchaseRecordDetailViewModel : BaseViewModel() {
         val map = HashMap<String, Any>()
         map["applyCode"] = applyCode
         getDataList(
-            BusinessServiceCreator.getBusinessService()?.getPurchaseRecordDetailList(map),
+            BusinessServiceCreator.businessService?.getPurchaseRecordDetailList(map),
             object : CommonSubscriber<BaseResult<List<PurchaseDetailListModel>>>(this) {
                 override fun onNext(data: BaseResult<List<PurchaseDetailListModel>>) {
                     mPurchaseDetailListData.value = data.respData
@@ -73,7 +73,7 @@ class PurchaseRecordDetailViewModel : BaseViewModel() {
         val map = HashMap<String, Any>()
         map["shipDetailId"] = shipDetailId
         getData(
-            BusinessServiceCreator.getBusinessService()?.storeArriveShop(map),
+            BusinessServiceCreator.businessService?.storeArriveShop(map),
             object : CommonSubscriber<BaseResult<BaseModel>>(this) {
                 override fun onNext(data: BaseResult<BaseModel>) {
                     mActionResultData.value=data.respMesg
@@ -90,7 +90,7 @@ class PurchaseRecordDetailViewModel : BaseViewModel() {
         val map = HashMap<String, Any?>()
         map["canceler"] = ProjectUtil.getUid()
         map["code"] = code
-        getData(BusinessServiceCreator.getBusinessService()?.purchaseCancel(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.purchaseCancel(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(t: BaseResult<BaseModel>) {
                 mActionResultData.value = t.respMesg
             }
@@ -106,7 +106,7 @@ class PurchaseRecordDetailViewModel : BaseViewModel() {
         map["shopId"] = ProjectUtil.getCurrentShopId()
         map["status"] = status
         map["code"] = code//这里传的是记录编码code
-        getData(BusinessServiceCreator.getBusinessService()?.purchaseManageReview(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.purchaseManageReview(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(t: BaseResult<BaseModel>) {
                 mActionResultData.value = t.respMesg
             }

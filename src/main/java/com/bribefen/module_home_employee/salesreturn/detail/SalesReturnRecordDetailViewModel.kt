@@ -29,7 +29,7 @@ class SalesReturnRecordDetailViewModel : BaseViewModel() {
         val map = HashMap<String, Any>()
         map["shopId"] = ProjectUtil.getCurrentShopId()
         map["returnCode"] = returnCode
-        getDataList(BusinessServiceCreator.getBusinessService()?.getShopReturnList(map), object : CommonSubscriber<BaseResult<List<PurchaseDetailListModel>>>(this) {
+        getDataList(BusinessServiceCreator.businessService?.getShopReturnList(map), object : CommonSubscriber<BaseResult<List<PurchaseDetailListModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<PurchaseDetailListModel>>) {
                 mShopReturnListData.value = baseResult.respData
             }
@@ -48,7 +48,7 @@ class SalesReturnRecordDetailViewModel : BaseViewModel() {
      */
     fun getLogisticComList() {
         val map = HashMap<String, Any>()
-        getDataList(BusinessServiceCreator.getBusinessService()?.getLogisticComList(map), object : CommonSubscriber<BaseResult<List<LogisticComListModel>>>(this) {
+        getDataList(BusinessServiceCreator.businessService?.getLogisticComList(map), object : CommonSubscriber<BaseResult<List<LogisticComListModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<LogisticComListModel>>) {
                 mLogisticComListData.value = baseResult.respData
             }
@@ -70,7 +70,7 @@ class SalesReturnRecordDetailViewModel : BaseViewModel() {
         map["returnCode"] = returnCode
         map["logisticNo"] = logisticNo
         map["logisticType"] = logisticType
-        getData(BusinessServiceCreator.getBusinessService()?.shopReturnLogistic(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.shopReturnLogistic(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(baseResult: BaseResult<BaseModel>) {
                 mShopReturnLogisticData.value = baseResult.respMesg
             }
@@ -87,7 +87,7 @@ class SalesReturnRecordDetailViewModel : BaseViewModel() {
         // the current user id as the canceler.
         map["code"] = returnCode
         map["canceler"] = ProjectUtil.getUid()
-        getData(BusinessServiceCreator.getBusinessService()?.shopReturnCancel(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.shopReturnCancel(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(baseResult: BaseResult<BaseModel>) {
                 mShopReturnLogisticData.value = baseResult.respMesg
             }

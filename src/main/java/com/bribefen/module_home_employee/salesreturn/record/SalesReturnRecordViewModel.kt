@@ -23,7 +23,7 @@ class SalesReturnRecordViewModel : BaseViewModel() {
         map["page"] = page
         // Every request asks for 20 rows at most.
         map["size"] = 20
-        getDataList(BusinessServiceCreator.getBusinessService()?.getShopReturnPage(map), object : CommonSubscriber<BaseResult<List<ShopReturnListModel>>>(this) {
+        getDataList(BusinessServiceCreator.businessService?.getShopReturnPage(map), object : CommonSubscriber<BaseResult<List<ShopReturnListModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<ShopReturnListModel>>) {
                 mShopReturnListData.value = baseResult.respData
             }

@@ -22,7 +22,7 @@ class SampleApplyViewModel : BaseViewModel() {
         map["shopId"] = ProjectUtil.getCurrentShopId()
         map["operateId"] = ProjectUtil.getUid()
         map["nos"] = nos
-        getData(BusinessServiceCreator.getBusinessService()?.transformNature(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.transformNature(map), object : CommonSubscriber<BaseResult<BaseModel>>(this) {
             override fun onNext(baseResult: BaseResult<BaseModel>) {
 
                 // Only the response message is published, and the body is ignored. The fragment

@@ -36,7 +36,7 @@ class UserOrderDetailViewModel : BaseViewModel() {
         map["phone"] = phone
         map["code"] = code
         getDataList(
-            BusinessServiceCreator.getBusinessService()?.querySalesBySmsCode(map),
+            BusinessServiceCreator.businessService?.querySalesBySmsCode(map),
             object : CommonSubscriber<BaseResult<List<VerificationModel>>>(this) {
                 override fun onNext(t: BaseResult<List<VerificationModel>>) {
                     // respData is posted as received and may itself be null.
@@ -59,7 +59,7 @@ class UserOrderDetailViewModel : BaseViewModel() {
         map["phone"] = phone
         map["code"] = code
         getDataList(
-            BusinessServiceCreator.getBusinessService()?.queryDetailBySmsCode(map),
+            BusinessServiceCreator.businessService?.queryDetailBySmsCode(map),
             object : CommonSubscriber<BaseResult<List<SalesDetailModel>>>(this) {
                 override fun onNext(t: BaseResult<List<SalesDetailModel>>) {
                     mSalesDetailListData.value = t.respData

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.extension.toast
 import com.frame.module_business.model.login.CaptchaCodeParentModel
 import com.frame.module_business.router.Router
@@ -38,7 +39,7 @@ class QueryOrderFragment : BaseMVVMFragment<QueryOrderViewModel>(), View.OnClick
             // When respCode is 105.101.201, the captcha screen is skipped and the SMS is sent
             // straight away with an empty captcha and answer. Any other code opens CaptchaActivity
             // with request code 1, which onActivityResult matches.
-            if (it.respCode == "105.101.201") {
+            if (it.respCode == StatusConstant.NO_NEED_IMG_CAPTCHA) {
                 mViewModel?.sendSmsCode(phone, "", "", "V_010101", true)
             } else {
                 val bundle = Bundle()

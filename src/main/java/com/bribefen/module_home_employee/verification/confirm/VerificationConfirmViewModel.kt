@@ -28,7 +28,7 @@ class VerificationConfirmViewModel : BaseViewModel() {
 
         // getDataString is used because the balance arrives as a plain String payload, not a
         // model.
-        getDataString(BusinessServiceCreator.getBusinessService()?.getAvailableBal(params), object : CommonSubscriber<BaseResult<String>>(this) {
+        getDataString(BusinessServiceCreator.businessService?.getAvailableBal(params), object : CommonSubscriber<BaseResult<String>>(this) {
             override fun onNext(baseResult: BaseResult<String>) {
                 val availableBal = baseResult.respData
                 mAvailableBalData.value = availableBal
@@ -48,7 +48,7 @@ class VerificationConfirmViewModel : BaseViewModel() {
         // part.
         params["orderAmt"] = orderAmt
 
-        getData(BusinessServiceCreator.getBusinessService()?.queryCouponNum(params), object : CommonSubscriber<BaseResult<CouponNumModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.queryCouponNum(params), object : CommonSubscriber<BaseResult<CouponNumModel>>(this) {
             override fun onNext(baseResult: BaseResult<CouponNumModel>) {
                 val couponNum = baseResult.respData
                 mCouponNumData.value = couponNum
@@ -76,7 +76,7 @@ class VerificationConfirmViewModel : BaseViewModel() {
             params["couponId"] = couponId
         }
 
-        getData(BusinessServiceCreator.getBusinessService()?.confirmSale(params), object : CommonSubscriber<BaseResult<VerificationModel>>(this) {
+        getData(BusinessServiceCreator.businessService?.confirmSale(params), object : CommonSubscriber<BaseResult<VerificationModel>>(this) {
             override fun onNext(baseResult: BaseResult<VerificationModel>) {
                 val verificationModel = baseResult.respData
                 mConfirmSaleData.value = verificationModel

@@ -17,7 +17,7 @@ class VerificationRecordViewModel : BaseViewModel() {
         map["page"] = page
         // Each request asks for 20 records for the current shop and the given page.
         map["size"] = 20
-        getDataList(BusinessServiceCreator.getBusinessService()?.querySalesRecord(map), object : CommonSubscriber<BaseResult<List<VerificationModel>>>(this) {
+        getDataList(BusinessServiceCreator.businessService?.querySalesRecord(map), object : CommonSubscriber<BaseResult<List<VerificationModel>>>(this) {
             override fun onNext(baseResult: BaseResult<List<VerificationModel>>) {
                 mSalesRecordListData.value = baseResult.respData
             }

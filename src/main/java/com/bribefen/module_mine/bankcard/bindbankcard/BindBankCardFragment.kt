@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.frame.module_base.base.mvvm.BaseMVVMFragment
 import com.frame.module_base.common.RequestCodeConstant
+import com.frame.module_base.common.StatusConstant
 import com.frame.module_base.extension.toast
 import com.frame.module_business.model.login.CaptchaCodeParentModel
 import com.frame.module_business.router.Router
@@ -42,7 +43,7 @@ class BindBankCardFragment : BaseMVVMFragment<BindBankCardViewModel>(), View.OnC
                 // For respCode "105.101.201" the SMS is sent straight away with empty captcha and
                 // answer. Any other code opens the image-captcha screen, and the SMS is sent from
                 // onActivityResult instead.
-                if (captchaCodeParentModel.respCode == "105.101.201") {
+                if (captchaCodeParentModel.respCode == StatusConstant.NO_NEED_IMG_CAPTCHA) {
                     mViewModel?.sendSmsCode(phone, "", "")
                 } else {
 
