@@ -60,7 +60,7 @@ class LoginSmsActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClickList
                 } else {
                     val bundle = Bundle()
                     bundle.putSerializable("object", model.captchaCodeModel)
-                    // Request code REQUEST_CODE_CAPTCHA must match the branch in onActivityResult that resends with
+                    // The request code must match the branch in onActivityResult that resends with
                     // the solved captcha.
                     Router.navToActivityForResult(
                         "/module_business/activity/CaptchaActivity",

@@ -57,7 +57,7 @@ class RegisterActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClickList
                 } else {
                     val bundle = Bundle()
                     bundle.putSerializable("object", model.captchaCodeModel)
-                    // Request code REQUEST_CODE_CAPTCHA pairs with the branch in onActivityResult that resends once
+                    // The request code pairs with the branch in onActivityResult that resends once
                     // the captcha is solved.
                     Router.navToActivityForResult(
                         "/module_business/activity/CaptchaActivity",

@@ -54,7 +54,7 @@ class ChangeLoginPwdFragment : BaseMVVMFragment<RegisterViewModel>(), View.OnCli
             } else {
                 val bundle = Bundle()
                 bundle.putSerializable("object", model.captchaCodeModel)
-                // Request code REQUEST_CODE_CAPTCHA must match the branch in onActivityResult that sends the SMS with
+                // The request code must match the branch in onActivityResult that sends the SMS with
                 // the captcha answer.
                 Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, RequestCodeConstant.REQUEST_CODE_CAPTCHA, bundle)
             }

@@ -55,7 +55,7 @@ class ResetLoginPwdActivity : BaseMVVMActivity<RegisterViewModel>(), View.OnClic
             } else {
                 val bundle = Bundle()
                 bundle.putSerializable("object", model.captchaCodeModel)
-                // Request code REQUEST_CODE_CAPTCHA pairs with the branch in onActivityResult that finishes the SMS
+                // The request code pairs with the branch in onActivityResult that finishes the SMS
                 // send.
                 Router.navToActivityForResult("/module_business/activity/CaptchaActivity", mActivity, RequestCodeConstant.REQUEST_CODE_CAPTCHA, bundle)
             }

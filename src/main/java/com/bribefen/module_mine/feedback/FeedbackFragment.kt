@@ -112,7 +112,7 @@ class FeedbackFragment : BaseMVVMFragment<FeedbackViewModel>(), View.OnClickList
                //选择图片
                PermissionUtil.requestPermission(object : PermissionUtil.OnRequestPermissionListener {
                    override fun requestPermissionSuccess(list: Array<Permission>) {
-                       // REQUEST_CODE_SELECT_PICTURE is the request code checked in onActivityResult
+                       // This request code is checked in onActivityResult
                        ImageSelectUtil.selectSingleImage(mActivity, RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE)
 
                    }

@@ -23,7 +23,7 @@ class RealNameFragment : BaseMVVMFragment<RealNameViewModel>(), View.OnClickList
     }
 
     override fun initObserver() {
-        // This fires for each successful verification. Event REAL_NAME_SUCCESS goes out before the dialog, and
+        // This fires for each successful verification. The event goes out before the dialog, and
         // the screen closes only from the dialog's callback.
         mViewModel?.mRealAuthData?.observe(this, Observer {
             EventBusEvent.sendEventBus(EventBusEvent.REAL_NAME_SUCCESS)

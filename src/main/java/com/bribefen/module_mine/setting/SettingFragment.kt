@@ -75,7 +75,7 @@ class SettingFragment : BaseMVVMFragment<SettingViewModel>(), View.OnClickListen
 
     override fun onClick(v: View?) {
         when (v) {
-            // Request code REQUEST_CODE_FIND_LOGIN_PWD must match the branch in onActivityResult, where a successful
+            // The request code must match the branch in onActivityResult, where a successful
             // password change forces a logout.
             requireView().findViewById<TextView>(R.id.tv_change_pwd) ->
                 Router.navToFragmentForResult("/module_login/fragment/ChangeLoginPwdFragment", mActivity, RequestCodeConstant.REQUEST_CODE_FIND_LOGIN_PWD)

@@ -31,9 +31,8 @@ class HandoverRecordDetailFragment : BaseMVVMFragment<HandoverRecordDetailViewMo
     override fun initEventAndData() {
         ViewUtil.setNavigationBarTitle(mActivity, "交班详情")
         ViewUtil.viewBindOnClick(this, requireView().findViewById<TextView>(R.id.tv_cancel))
-        val args = arguments
         // Throws if the fragment was started without arguments or without an "order_id" string.
-        orderId = args?.getString("order_id")!!
+        orderId = arguments?.getString("order_id")!!
         // The adapters below must be assigned before this result is delivered, because the
         // observer calls setNewData on them.
         mViewModel?.getHandoverOrderDetail(orderId)

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_withdraw.*
 
 class WithdrawFragment : BaseMVVMFragment<WithdrawViewModel>(), View.OnClickListener {
 
-    // Stays null until a card comes back on request code REQUEST_CODE_BANK_CARD_LIST, and confirming is refused while it is
+    // Stays null until a card comes back on this request code, and confirming is refused while it is
     // null.
     private var bankCardListModel: BankCardListModel? = null
     private lateinit var mAdapter: WithdrawInvoiceAdapter
@@ -111,7 +111,7 @@ class WithdrawFragment : BaseMVVMFragment<WithdrawViewModel>(), View.OnClickList
             layout_select_bank -> {
                 val bundle = Bundle()
                 bundle.putString("type", StatusConstant.TYPE_BANK_CARD_LIST_SELECT)
-                // Request code REQUEST_CODE_BANK_CARD_LIST must match the branch in onActivityResult that reads the chosen
+                // The request code must match the branch in onActivityResult that reads the chosen
                 // card.
                 Router.navToFragmentForResult(
                     "/module_mine/fragment/BankCardListFragment",
@@ -122,7 +122,7 @@ class WithdrawFragment : BaseMVVMFragment<WithdrawViewModel>(), View.OnClickList
 
             }
             iv_add -> {
-                // Request code REQUEST_CODE_SELECT_PICTURE must match the image branch; only the remaining slots are
+                // The request code must match the image branch; only the remaining slots are
                 // requested.
                 ImageSelectUtil.selectMultipleImage(mActivity, maxImgCount - dataList.size, RequestCodeConstant.REQUEST_CODE_SELECT_PICTURE)
             }

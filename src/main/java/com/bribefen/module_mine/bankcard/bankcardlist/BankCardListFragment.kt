@@ -32,7 +32,7 @@ class BankCardListFragment : BaseMVVMFragment<BankCardListViewModel>() {
     override fun initEventAndData() {
         ViewUtil.setNavigationBarTitle(mActivity ,"提现卡管理")
         ViewUtil.setNavigationBarRightClickListener(mActivity,"添加", View.OnClickListener {
-            // Request code REQUEST_CODE_BIND_BANK_CARD must match the check in onActivityResult, which reloads the list
+            // The request code must match the check in onActivityResult, which reloads the list
             // after a card is added.
             Router.navToFragmentForResult("/module_mine/fragment/BindBankCardFragment", mActivity, RequestCodeConstant.REQUEST_CODE_BIND_BANK_CARD)
         })

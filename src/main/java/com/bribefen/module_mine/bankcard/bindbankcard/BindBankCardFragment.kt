@@ -104,7 +104,7 @@ class BindBankCardFragment : BaseMVVMFragment<BindBankCardViewModel>(), View.OnC
         super.onActivityResult(requestCode, resultCode, data)
 
         if (resultCode != Activity.RESULT_OK) return
-        // Request code REQUEST_CODE_CAPTCHA must match the one passed to navToActivityForResult for the captcha
+        // The request code must match the one passed to navToActivityForResult for the captcha
         // screen.
         if (requestCode == RequestCodeConstant.REQUEST_CODE_CAPTCHA) {
             val captchaCode = data?.getStringExtra("captcha_code")
